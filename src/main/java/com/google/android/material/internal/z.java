@@ -1,0 +1,36 @@
+package com.google.android.material.internal;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class z {
+    public static TextView a(Toolbar toolbar) {
+        return a(toolbar, toolbar.getSubtitle());
+    }
+
+    // Returns the first child TextView whose text equals expectedText, or null.
+    private static TextView a(Toolbar toolbar, CharSequence expectedText) {
+        // Children are scanned in index order, so if two TextViews show identical text the lower
+        // index wins; null when none match.
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView) {
+                TextView childTextView = (TextView) child;
+                if (TextUtils.equals(childTextView.getText(), expectedText)) {
+                    return childTextView;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Finds the title view by its current text, so an empty title can match any empty TextView.
+     */
+    public static TextView b(Toolbar toolbar) {
+        return a(toolbar, toolbar.getTitle());
+    }
+}

@@ -1,0 +1,200 @@
+package com.vellenix.TVSoLS;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+public class BGWorkerCheckForUpdate extends ListenableWorker {
+    String updateUrl = "http://www.updates.example/TVSoLS_CheckForUpdate.html";
+    String updateVersion = "", updateDescription = "", updateEvent = "";
+    Document updatePage;
+    Elements updateElements;
+
+    public BGWorkerCheckForUpdate(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * execute() only starts the task; an exception thrown while starting it is printed and
+     * ignored.
+     */
+    private void runUpdateCheck() {
+        try {
+            new UpdateCheckTask().execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Success is returned as soon as the task starts, so the worker does not wait for the
+     * download, file writes or notification.
+     */
+    @Override
+    public c.a.b.a.a.a_2<ListenableWorker.Result> i() {
+        runUpdateCheck();
+        return (c.a.b.a.a.a_2) ListenableWorker.Result.c();
+    }
+
+    public void showUpdateNotification() {
+        CharSequence name = a().getString(R.string.TVSoLS_Channel_Name_For_Update);
+        // Notification channels exist only from API 26; below that the channel id given to the
+        // builder has no effect.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_LOW;
+
+            NotificationChannel notificationChannel = new NotificationChannel("TVSoLS_CH_ID_Update", name, importance);
+            notificationChannel.setShowBadge(true);
+            notificationChannel.enableLights(true);
+            notificationChannel.enableVibration(true);
+            // From API 26 the channel's lights and vibration apply, so they repeat the builder's
+            // values.
+            notificationChannel.setLightColor(Color.rgb(54, 123, 210));
+            notificationChannel.setVibrationPattern(new long[]{150, 150, 150});
+
+            androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(a(), "TVSoLS_CH_ID_Update");
+            mBuilder.a("TVSoLS_CH_ID_Update");
+            mBuilder.b(true);
+            mBuilder.a(R.drawable.notification_ball_icon);
+            mBuilder.a(new long[]{150, 150, 150});
+            mBuilder.a(Color.rgb(54, 123, 210), 750, 750);
+            mBuilder.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
+            mBuilder.c("Update is available");
+            mBuilder.b("نسخه جدید برنامه منتشر شده است...");
+            androidx.core.app.NotificationCompat.b_2 bigTextStyle = new androidx.core.app.NotificationCompat.b_2();
+            bigTextStyle.a("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
+            mBuilder.a(bigTextStyle);
+
+            Intent notifyIntent = new Intent(a(), MainActivity.class);
+            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every update
+            // notification.
+            PendingIntent notifyPendingIntent = PendingIntent.getActivity(a(),
+                    0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            mBuilder.a(notifyPendingIntent);
+            mBuilder.a(true);
+
+            NotificationManager notificationManager = (NotificationManager) a().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            // Creating a channel whose id already exists does not change its importance, so
+            // calling this on every notification is harmless.
+            notificationManager.createNotificationChannel(notificationChannel);
+            // The fixed id 4 replaces an earlier update notification instead of adding another
+            // one.
+            notificationManager.notify(4, mBuilder.a());
+        } else {
+            String NOTIFICATION_CHANNEL_ID = "TVSoLS_CH_ID_Update";
+            androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(a(), NOTIFICATION_CHANNEL_ID);
+
+            notificationBuilder.a(R.drawable.notification_ball_icon);
+            notificationBuilder.a(new long[]{150, 150, 150});
+            notificationBuilder.a(Color.rgb(54, 123, 210), 750, 750);
+            notificationBuilder.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
+
+            notificationBuilder.c("Update is available");
+            notificationBuilder.b("نسخه جدید برنامه منتشر شده است...");
+            androidx.core.app.NotificationCompat.b_2 bigTextStyle = new androidx.core.app.NotificationCompat.b_2();
+            bigTextStyle.a("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
+            notificationBuilder.a(bigTextStyle);
+
+            Intent notifyIntent = new Intent(a(), MainActivity.class);
+            PendingIntent notifyPendingIntent = PendingIntent.getActivity(a(),
+                    0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.a(notifyPendingIntent);
+            notificationBuilder.a(true);
+
+            //Get an instance of NotificationManager
+            NotificationManager mNotificationManager = (NotificationManager) a().getSystemService(Context.NOTIFICATION_SERVICE);
+            mNotificationManager.notify(4, notificationBuilder.a());
+        }
+    }
+
+    public class UpdateCheckTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                //Connect to the website. Using JSOUP library with URL provided!
+                updatePage = Jsoup.connect(updateUrl).get();
+                //Then get elements inside a div with id=update!
+                updateElements = updatePage.select("div#update");
+
+                //Loop through elements! and get version, description and event...
+                for (Element element : updateElements) {
+                    // With several div#update blocks the last one wins. With none, the fields keep
+                    // their earlier values, which start empty.
+                    updateVersion = element.select("div#ver").text();
+                    updateDescription = element.select("div#description").text();
+                    updateEvent = element.select("div#event").text();
+
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        /**
+         * Runs on the main thread. MODE_PRIVATE overwrites each file, so each file holds only the
+         * latest check.
+         */
+        @Override
+        protected void onPostExecute(Void result) {
+            //UPDATE INFORMATION HERE TO FILE!
+            //Write to file
+            try {
+                FileOutputStream fos = a().openFileOutput("UpdateVersion.txt", Context.MODE_PRIVATE);
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
+                outputStreamWriter.write(updateVersion);
+                outputStreamWriter.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                FileOutputStream fos = a().openFileOutput("UpdateDescription.txt", Context.MODE_PRIVATE);
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
+                outputStreamWriter.write(updateDescription);
+                outputStreamWriter.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                FileOutputStream fos = a().openFileOutput("UpdateEvent.txt", Context.MODE_PRIVATE);
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
+                outputStreamWriter.write(updateEvent);
+                outputStreamWriter.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            //Show notification here!!
+            if (!updateVersion.equals(a().getResources().getString(R.string.version_code))
+                    && !updateVersion.equals("")) {
+                showUpdateNotification();
+            }
+        }
+    }
+}

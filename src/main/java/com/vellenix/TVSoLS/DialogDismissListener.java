@@ -1,0 +1,22 @@
+package com.vellenix.TVSoLS;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog on click and does nothing else.
+ */
+class DialogDismissListener implements View.OnClickListener {
+    final MainActivity activity;
+    final Dialog dialog;
+
+    DialogDismissListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
