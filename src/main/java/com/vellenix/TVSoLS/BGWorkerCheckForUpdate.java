@@ -49,9 +49,9 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
      * download, file writes or notification.
      */
     @Override
-    public c.a.b.a.a.a_2<ListenableWorker.Result> i() {
+    public com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> startWork() {
         runUpdateCheck();
-        return (c.a.b.a.a.a_2) ListenableWorker.Result.c();
+        return com.google.common.util.concurrent.Futures.immediateFuture(ListenableWorker.Result.c());
     }
 
     public void showUpdateNotification() {
@@ -79,7 +79,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             mBuilder.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
             mBuilder.c("Update is available");
             mBuilder.b("نسخه جدید برنامه منتشر شده است...");
-            androidx.core.app.NotificationCompat.b_2 bigTextStyle = new androidx.core.app.NotificationCompat.b_2();
+            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
             bigTextStyle.a("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
             mBuilder.a(bigTextStyle);
 
@@ -110,7 +110,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
 
             notificationBuilder.c("Update is available");
             notificationBuilder.b("نسخه جدید برنامه منتشر شده است...");
-            androidx.core.app.NotificationCompat.b_2 bigTextStyle = new androidx.core.app.NotificationCompat.b_2();
+            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
             bigTextStyle.a("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
             notificationBuilder.a(bigTextStyle);
 

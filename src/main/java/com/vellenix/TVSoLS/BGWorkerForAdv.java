@@ -54,11 +54,11 @@ public class BGWorkerForAdv extends ListenableWorker {
     }
 
     @Override
-    public c.a.b.a.a.a_2<ListenableWorker.a_2> i(){
+    public com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> startWork(){
         // The download runs on an AsyncTask and execute returns at once, so the result below is
         // returned before the page is fetched or any notification is posted.
         fetchAdv();
-        return (c.a.b.a.a.a_2) ListenableWorker.a_2.c();
+        return com.google.common.util.concurrent.Futures.immediateFuture(ListenableWorker.Result.c());
     }
 
     /**
@@ -249,7 +249,7 @@ public class BGWorkerForAdv extends ListenableWorker {
         // Posts the advertisement as notification 3, and a later notify with the same ID replaces
         // it. The sound setting is read first because it picks the branch.
         loadSoundSetting();
-        androidx.core.app.n.d channelCreatorAdv;
+        androidx.core.app.NotificationCompat.Builder channelCreatorAdv;
         NotificationManager notificationManagerAdv;
         String kanalName = a().getString(R.string.TVSoLS_Channel_Name_For_Adv);
         // NotificationChannel exists only from Android 8 (API 26), so older versions skip the
@@ -271,7 +271,7 @@ public class BGWorkerForAdv extends ListenableWorker {
                 // The pattern waits 200 ms, then vibrates 200, pauses 200, vibrates 200 and pauses
                 // 200.
                 channelAdv.setVibrationPattern(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv = new androidx.core.app.n.d(a(),
+                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(a(),
                         "TVSoLS_CH_ID_Adv");
                 channelCreatorAdv.a("TVSoLS_CH_ID_Adv");
                 channelCreatorAdv.b(true);
@@ -283,7 +283,7 @@ public class BGWorkerForAdv extends ListenableWorker {
                         .getResources(), R.drawable.logo));
                 channelCreatorAdv.c(notifyTitle);
                 channelCreatorAdv.b(notifyText);
-                androidx.core.app.n.b_2 bigPictureStyleAdv = new androidx.core.app.n.b_2();
+                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
                 bigPictureStyleAdv.a(notifyPassage);
                 channelCreatorAdv.a(bigPictureStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
@@ -314,7 +314,7 @@ public class BGWorkerForAdv extends ListenableWorker {
                 // set again for the pre-Android-8 path, so both paths play the same sound.
                 channelAdv.setSound(Uri.parse("android.resource://"
                         + a().getPackageName() + "/2131689472"), audioAttributesAdv);
-                channelCreatorAdv = new androidx.core.app.n.d(a(),
+                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(a(),
                         "TVSoLS_CH_ID_Adv");
                 channelCreatorAdv.a("TVSoLS_CH_ID_Adv");
                 channelCreatorAdv.b(true);
@@ -328,7 +328,7 @@ public class BGWorkerForAdv extends ListenableWorker {
                         R.drawable.logo));
                 channelCreatorAdv.c(notifyTitle);
                 channelCreatorAdv.b(notifyText);
-                androidx.core.app.n.b_2 bigPictureStyleAdv = new androidx.core.app.n.b_2();
+                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
                 bigPictureStyleAdv.a(notifyPassage);
                 channelCreatorAdv.a(bigPictureStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
@@ -344,7 +344,7 @@ public class BGWorkerForAdv extends ListenableWorker {
             }
         } else {
             if(soundMode == 0){
-                channelCreatorAdv = new androidx.core.app.n.d(a(),
+                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(a(),
                         "TVSoLS_CH_ID_Adv");
                 channelCreatorAdv.a(R.drawable.notification_ball_icon);
                 channelCreatorAdv.a(new long[]{200, 200, 200, 200, 200});
@@ -354,14 +354,14 @@ public class BGWorkerForAdv extends ListenableWorker {
                         R.drawable.logo));
                 channelCreatorAdv.c(notifyTitle);
                 channelCreatorAdv.b(notifyText);
-                androidx.core.app.n.b_2 bigPictureStyleAdv = new androidx.core.app.n.b_2();
+                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
                 bigPictureStyleAdv.a(notifyPassage);
                 channelCreatorAdv.a(bigPictureStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
                 channelCreatorAdv.a(PendingIntent.getActivity(a(), 0,
                         new Intent(a(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             } else{
-                channelCreatorAdv = new androidx.core.app.n.d(a(),
+                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(a(),
                         "TVSoLS_CH_ID_Adv");
                 channelCreatorAdv.a(R.drawable.notification_ball_icon);
                 channelCreatorAdv.a(new long[]{200, 200, 200, 200, 200});
@@ -373,7 +373,7 @@ public class BGWorkerForAdv extends ListenableWorker {
                         R.drawable.logo));
                 channelCreatorAdv.c(notifyTitle);
                 channelCreatorAdv.b(notifyText);
-                androidx.core.app.n.b_2 bigPictureStyleAdv = new androidx.core.app.n.b_2();
+                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
                 bigPictureStyleAdv.a(notifyPassage);
                 channelCreatorAdv.a(bigPictureStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected

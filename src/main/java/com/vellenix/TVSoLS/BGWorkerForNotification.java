@@ -37,11 +37,11 @@ public class BGWorkerForNotification extends ListenableWorker {
     }
 
     @Override
-    public c.a.b.a.a.a_2<ListenableWorker.a_2> i(){
+    public com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> startWork(){
         // The work is done synchronously here, so the notification is posted before the result is
         // returned.
         showNotification();
-        return (c.a.b.a.a.a_2) ListenableWorker.a_2.c();
+        return com.google.common.util.concurrent.Futures.immediateFuture(ListenableWorker.Result.c());
     }
 
     /**
@@ -49,7 +49,7 @@ public class BGWorkerForNotification extends ListenableWorker {
      * soundMode picks the branch.
      */
     private void showNotification(){
-        androidx.core.app.n.d channelCreatorManualNotifyService;
+        androidx.core.app.NotificationCompat.Builder channelCreatorManualNotifyService;
         NotificationManager notificationManagerManualNotifyService;
         loadMessage();
         loadSoundSetting();
@@ -72,7 +72,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 // The pattern waits 150 ms, then vibrates 150, pauses 150, vibrates 150 and pauses
                 // 150.
                 channelManualNotifyService.setVibrationPattern(new long[]{150, 150, 150, 150, 150});
-                channelCreatorManualNotifyService = new androidx.core.app.n.d(a(),
+                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(a(),
                         "TVSoLS_CH_ID_NotifyService");
                 channelCreatorManualNotifyService.a("TVSoLS_CH_ID_NotifyService");
                 channelCreatorManualNotifyService.b(true);
@@ -82,7 +82,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 channelCreatorManualNotifyService.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
                 channelCreatorManualNotifyService.c("TV Schedule of Live Sports");
                 channelCreatorManualNotifyService.b("یادآوری زمان پخش مسابقه ...");
-                androidx.core.app.n.b_2 bigPictureStyleManual = new androidx.core.app.n.b_2();
+                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
                 bigPictureStyleManual.a("\n" + message);
                 channelCreatorManualNotifyService.a(bigPictureStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
@@ -117,7 +117,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 // the same URI.
                 channelManualNotifyService.setSound(Uri.parse("android.resource://"
                         + a().getPackageName() + "/2131689473"), audioAttributesManualNotification);
-                channelCreatorManualNotifyService = new androidx.core.app.n.d(a(),
+                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(a(),
                         "TVSoLS_CH_ID_NotifyService");
                 channelCreatorManualNotifyService.a("TVSoLS_CH_ID_NotifyService");
                 channelCreatorManualNotifyService.b(true);
@@ -129,7 +129,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 channelCreatorManualNotifyService.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
                 channelCreatorManualNotifyService.c("TV Schedule of Live Sports");
                 channelCreatorManualNotifyService.b("یادآوری زمان پخش مسابقه ...");
-                androidx.core.app.n.b_2 bigPictureStyleManual = new androidx.core.app.n.b_2();
+                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
                 bigPictureStyleManual.a("\n" + message);
                 channelCreatorManualNotifyService.a(bigPictureStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
@@ -149,7 +149,7 @@ public class BGWorkerForNotification extends ListenableWorker {
             }
         } else {
             if(soundMode == 0){
-                channelCreatorManualNotifyService = new androidx.core.app.n.d(a(),
+                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(a(),
                         "TVSoLS_CH_ID_NotifyService");
                 channelCreatorManualNotifyService.a(R.drawable.notification_ball_icon);
                 channelCreatorManualNotifyService.a(new long[]{150, 150, 150, 150, 150});
@@ -158,7 +158,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 channelCreatorManualNotifyService.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
                 channelCreatorManualNotifyService.c("TV Schedule of Live Sports");
                 channelCreatorManualNotifyService.b("یادآوری زمان پخش مسابقه ...");
-                androidx.core.app.n.b_2 bigPictureStyleManual = new androidx.core.app.n.b_2();
+                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
                 bigPictureStyleManual.a("\n" + message);
                 channelCreatorManualNotifyService.a(bigPictureStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
@@ -170,7 +170,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 // Issue the notification.
                 notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.a());
             } else{
-                channelCreatorManualNotifyService = new androidx.core.app.n.d(a(),
+                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(a(),
                         "TVSoLS_CH_ID_NotifyService");
                 channelCreatorManualNotifyService.a(R.drawable.notification_ball_icon);
                 channelCreatorManualNotifyService.a(new long[]{150, 150, 150, 150, 150});
@@ -182,7 +182,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                         .getResources(), R.drawable.logo));
                 channelCreatorManualNotifyService.c("TV Schedule of Live Sports");
                 channelCreatorManualNotifyService.b("یادآوری زمان پخش مسابقه ...");
-                androidx.core.app.n.b_2 bigPictureStyleManual = new androidx.core.app.n.b_2();
+                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
                 bigPictureStyleManual.a("\n" + message);
                 channelCreatorManualNotifyService.a(bigPictureStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected

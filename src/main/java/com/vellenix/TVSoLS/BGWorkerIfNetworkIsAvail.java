@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
@@ -104,7 +105,7 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
         // finished.
         startIfEnabled();
 
-        return (ListenableFuture) ListenableWorker.Result.c();
+        return Futures.immediateFuture(ListenableWorker.Result.c());
     }
 
     /**

@@ -1,0 +1,8 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity (appcompat), which no registry here
+// serves: a plain Activity.
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}

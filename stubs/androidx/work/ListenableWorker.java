@@ -1,0 +1,34 @@
+// Stand-in for androidx.work.ListenableWorker (WorkManager), which no registry here serves.
+package androidx.work;
+
+import android.content.Context;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public abstract class ListenableWorker {
+    private final Context context;
+
+    public ListenableWorker(Context context, WorkerParameters workerParams) {
+        this.context = context;
+    }
+
+    public final Context getApplicationContext() {
+        return context;
+    }
+
+    public final Context a() {
+        return getApplicationContext();
+    }
+
+    public abstract ListenableFuture<Result> startWork();
+
+    /** The outcome of a run of work; c() is success. */
+    public static final class Result {
+        private Result() {
+        }
+
+        public static Result c() {
+            return new Result();
+        }
+    }
+}
