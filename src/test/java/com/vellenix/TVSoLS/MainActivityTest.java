@@ -26,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -66,17 +65,11 @@ public class MainActivityTest {
     }
 
     private void save(String name, String text) throws Exception {
-        FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
-        out.write(text.getBytes("UTF-8"));
-        out.close();
+        SavedFiles.save(context, name, text);
     }
 
     private String read(String name) {
-        try {
-            return new String(java.nio.file.Files.readAllBytes(context.getFileStreamPath(name).toPath()), "UTF-8");
-        } catch (Exception e) {
-            return null;
-        }
+        return SavedFiles.read(context, name);
     }
 
     private MainActivity start(Intent intent) {
