@@ -364,19 +364,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void walletCopiesTheShownAddressUnderTheCoinsName() {
+    public void walletCopiesTheShownAddressUnderEachCoinsName() {
         MainActivity activity = start();
-        activity.findViewById(R.id.navWallet).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String label = ((TextView) dialog.findViewById(R.id.smartBnbAddress)).getText().toString();
-        dialog.findViewById(R.id.smartBnbCopy).performClick();
+        Object[][] coins = {{"BTC", R.id.btcAddress, R.id.btcCopy}, {"ETH", R.id.ethAddress, R.id.ethCopy},
+                {"BNB", R.id.bnbAddress, R.id.bnbCopy}, {"Smart BNB", R.id.smartBnbAddress, R.id.smartBnbCopy},
+                {"ADA", R.id.adaAddress, R.id.adaCopy}, {"DOGE", R.id.dogeAddress, R.id.dogeCopy},
+                {"XLM", R.id.xlmAddress, R.id.xlmCopy}, {"TRX", R.id.trxAddress, R.id.trxCopy},
+                {"MATIC", R.id.maticAddress, R.id.maticCopy}, {"LUNA", R.id.lunaAddress, R.id.lunaCopy},
+                {"ONE", R.id.oneAddress, R.id.oneCopy}};
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Smart BNB", clipboard.getPrimaryClip().getDescription().getLabel());
-        assertEquals(label, clipboard.getPrimaryClip().getItemAt(0).getText());
-        assertFalse(dialog.isShowing());
+        for (Object[] coin : coins) {
+            activity.findViewById(R.id.navWallet).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            String label = ((TextView) dialog.findViewById((Integer) coin[1])).getText().toString();
+            assertTrue(label.contains((String) coin[0]));
+            dialog.findViewById((Integer) coin[2]).performClick();
+            assertEquals(coin[0], clipboard.getPrimaryClip().getDescription().getLabel());
+            assertEquals(label, clipboard.getPrimaryClip().getItemAt(0).getText());
+            assertFalse(dialog.isShowing());
+        }
 
         activity.findViewById(R.id.navWallet).performClick();
-        dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.walletClose).performClick();
         assertFalse(dialog.isShowing());
     }
