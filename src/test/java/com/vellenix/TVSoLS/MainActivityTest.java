@@ -174,9 +174,17 @@ public class MainActivityTest {
         assertTrue(page(activity).contains(":: نسخه آفلاین ::<br><font size=2>synced at 10:00</font>"));
         assertTrue(page(activity).contains("<div class=\"widget-body\"><p>Sepahan - Tractor</p></div>"));
         assertEquals("Offline Mode", ShadowToast.getTextOfLatestToast());
+        assertLinkStaysInside(activity);
         // The snackbar leaves after its time.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(activity.findViewById(R.id.snackbar_text));
+    }
+
+    /** A link tapped in the offline page opens in broadcastWebView. */
+    private void assertLinkStaysInside(MainActivity activity) {
+        String link = "https://www.varzesh3.com/news";
+        assertTrue(shadowOf(activity.broadcastWebView).getWebViewClient().shouldOverrideUrlLoading(activity.broadcastWebView, link));
+        assertEquals(link, shadowOf(activity.broadcastWebView).getLastLoadedUrl());
     }
 
     private void pull(MainActivity activity) {
@@ -204,6 +212,7 @@ public class MainActivityTest {
         assertTrue(page(activity).contains("<p class=\"match\">Derby</p>"));
         assertFalse(page(activity).contains("script"));
         assertEquals("Offline Mode", ShadowToast.getTextOfLatestToast());
+        assertLinkStaysInside(activity);
     }
 
     @Test
