@@ -59,9 +59,8 @@ public class BGWorkerForNotification extends ListenableWorker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (soundMode == 0) {
                 NotificationChannel channelManualNotifyService;
-                // Both branches use the same channel ID. Once the channel is created on Android
-                // 8+, its importance and sound stay as first set, so a later change of soundMode
-                // does not alter them.
+                // Once a channel is created on Android 8+, its importance and sound stay as first
+                // set, so the branch with sound uses a channel ID of its own.
                 channelManualNotifyService = new NotificationChannel("TVSoLS_CH_ID_NotifyService",
                         kanalName, NotificationManager.IMPORTANCE_LOW);
                 // Configure the notification channel.
@@ -105,7 +104,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                         .setUsage(AudioAttributes.USAGE_ALARM)
                         .build();
                 NotificationChannel channelManualNotifyService;
-                channelManualNotifyService = new NotificationChannel("TVSoLS_CH_ID_NotifyService",
+                channelManualNotifyService = new NotificationChannel("TVSoLS_CH_ID_NotifyService_Sound",
                         kanalName, NotificationManager.IMPORTANCE_HIGH);
                 channelManualNotifyService.setShowBadge(true);
                 channelManualNotifyService.enableLights(true);
@@ -118,8 +117,8 @@ public class BGWorkerForNotification extends ListenableWorker {
                 channelManualNotifyService.setSound(Uri.parse("android.resource://"
                         + a().getPackageName() + "/2131689473"), audioAttributesManualNotification);
                 channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(a(),
-                        "TVSoLS_CH_ID_NotifyService");
-                channelCreatorManualNotifyService.a("TVSoLS_CH_ID_NotifyService");
+                        "TVSoLS_CH_ID_NotifyService_Sound");
+                channelCreatorManualNotifyService.a("TVSoLS_CH_ID_NotifyService_Sound");
                 channelCreatorManualNotifyService.b(true);
                 channelCreatorManualNotifyService.a(R.drawable.notification_ball_icon);
                 channelCreatorManualNotifyService.a(new long[]{150, 150, 150, 150, 150});

@@ -78,10 +78,11 @@ public class NotificationJobServiceManual extends JobIntentService {
     }
 
     /**
-     * Posts at once when the current date, hour and minute all equal the target. Otherwise it arms
-     * an alarm that delivers notifyIntent to this service at alarmCalendar's time. The comparison
-     * is on strings, so both sides need the same shape: four-digit year, unpadded month, two-digit
-     * day, hour and minute.
+     * Posts at once when the current date, hour and minute all equal the target. Otherwise, from
+     * API 26, where this service ignores a plain start, WorkManager posts the reminder at once;
+     * below that it arms an alarm that delivers notifyIntent to this service at alarmCalendar's
+     * time. The comparison is on strings, so both sides need the same shape: four-digit year,
+     * unpadded month, two-digit day, hour and minute.
      */
     private void scheduleAlarm(){
 
@@ -93,8 +94,13 @@ public class NotificationJobServiceManual extends JobIntentService {
 
             Intent notifyIntent = new Intent(getApplicationContext(), NotificationJobServiceManual.class);
 
+            // The target has passed here, so the delay left is not positive.
+            if(Build.VERSION.SDK_INT >= 26){
+
+                scheduleWork();
+
             // On API 23 and above, the variant that also fires during Doze idle is used.
-            if(Build.VERSION.SDK_INT >= 23){
+            }else if(Build.VERSION.SDK_INT >= 23){
 
                 // The same intent with request code 0 yields the same PendingIntent, so a new
                 // alarm replaces any earlier one for this service.
@@ -119,8 +125,8 @@ public class NotificationJobServiceManual extends JobIntentService {
     }
 
     /**
-     * The delay is the time left until the target. onHandleWork calls this only when that
-     * difference is positive. Example: target 18:30 and now 18:00 give 1800000 ms.
+     * The delay is the time left until the target. Example: target 18:30 and now 18:00 give
+     * 1800000 ms. A target that has passed gives a negative delay, and the work runs at once.
      */
     private void scheduleWork(){
 
@@ -652,7 +658,7 @@ public class NotificationJobServiceManual extends JobIntentService {
     /**
      * Proceeds only when the flag file holds exactly "1". On API 26 and above, a future target is
      * deferred through WorkManager, and a target at or before now goes to scheduleAlarm. Below API
-     * 26 nothing happens after prepareAlarm. Any exception is printed and ends the run.
+     * 26 every target goes to scheduleAlarm. Any exception is printed and ends the run.
      */
     @Override
     protected void onHandleWork(Intent intent) {
@@ -699,6 +705,10 @@ public class NotificationJobServiceManual extends JobIntentService {
                             scheduleAlarm();
 
                         }
+                    } else {
+
+                        scheduleAlarm();
+
                     }
 
                 }
@@ -716,14 +726,14 @@ public class NotificationJobServiceManual extends JobIntentService {
     /**
      * Every branch posts with notification id 1, so a new reminder replaces the one still shown.
      * On API 26 and above, the system keeps the settings of a channel that already exists under
-     * this id, so the importance and sound from its first creation stay in force.
+     * its id, so the reminder with sound has a channel of its own.
      */
     public void showNotification(){
 
         loadSoundSetting();
 
         CharSequence notificationChannelName = getApplicationContext().getString(R.string.TVSoLS_Channel_Name_For_NotifyService);
-        String notificationChannelId = "TVSoLS_CH_ID_NotifyService";
+        String notificationChannelId = soundSetting == 0 ? "TVSoLS_CH_ID_NotifyService" : "TVSoLS_CH_ID_NotifyService_Sound";
         Bitmap bigIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
 
         if(Build.VERSION.SDK_INT >= 26) {

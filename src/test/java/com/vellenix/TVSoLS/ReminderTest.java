@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import androidx.work.WorkerParameters;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -90,13 +93,31 @@ public class ReminderTest {
     @Test
     public void reminderWithSoundUsesTheLoudChannelAndTheReminderSound() throws Exception {
         SavedFiles.save(context, "SoundSwitchSettingForManualNotify.txt", "1");
-        Notification notification = remindHalfAnHourAhead();
+        assertLoud(remindHalfAnHourAhead());
+    }
+
+    private void assertLoud(Notification notification) {
         assertEquals("android.resource://com.vellenix.TVSoLS/2131689473", notification.sound.toString());
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, notificationManager.getNotificationChannel("TVSoLS_CH_ID_NotifyService").getImportance());
+        NotificationChannel channel = notificationManager.getNotificationChannel(notification.getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
+        assertEquals("android.resource://com.vellenix.TVSoLS/2131689473", String.valueOf(channel.getSound()));
+    }
+
+    /** A sound switched on after a silent reminder is heard, whether the worker or the service posts. */
+    @Test
+    public void theSoundSwitchTakesEffectAfterASilentReminder() throws Exception {
+        SavedFiles.save(context, "SoundSwitchSettingForManualNotify.txt", "0");
+        new BGWorkerForNotification(context, new WorkerParameters()).startWork();
+        SavedFiles.save(context, "SoundSwitchSettingForManualNotify.txt", "1");
+        new BGWorkerForNotification(context, new WorkerParameters()).startWork();
+        assertLoud(shadowOf(notificationManager).getNotification(1));
+        notificationManager.cancelAll();
+        Robolectric.buildService(NotificationJobServiceManual.class).create().get().showNotification();
+        assertLoud(shadowOf(notificationManager).getNotification(1));
     }
 
     @Test
-    public void aReminderSwitchedOffDoesNothingAndAPastOneArmsTheAlarm() throws Exception {
+    public void aReminderSwitchedOffDoesNothingAndAPastOneIsPostedAtOnce() throws Exception {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         SavedFiles.save(context, "CheckBoxForNotificationSettingManual.txt", "0");
         remindAt(TARGET - 30 * 60_000);
@@ -106,7 +127,9 @@ public class ReminderTest {
 
         SavedFiles.save(context, "CheckBoxForNotificationSettingManual.txt", "1");
         remindAt(TARGET + 60 * 60_000);
-        assertEquals(TARGET, shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs());
-        assertNull(shadowOf(notificationManager).getNotification(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(alarmManager).getNextScheduledAlarm());
+        assertEquals("\nDerby", shadowOf(notificationManager).getNotification(1).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals("0", SavedFiles.read(context, "CheckBoxForNotificationSettingManual.txt"));
     }
 }
