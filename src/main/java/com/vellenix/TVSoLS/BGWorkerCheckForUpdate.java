@@ -13,6 +13,8 @@ import android.os.Build;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.SettableFuture;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -28,6 +30,11 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
     Document updatePage;
     Elements updateElements;
 
+    /**
+     * Set when UpdateCheckTask has saved what it found, so the work is not finished before that.
+     */
+    SettableFuture<ListenableWorker.Result> workResult = SettableFuture.create();
+
     public BGWorkerCheckForUpdate(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
     }
@@ -41,17 +48,18 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             new UpdateCheckTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
+            workResult.set(ListenableWorker.Result.c());
         }
     }
 
     /**
-     * Success is returned as soon as the task starts, so the worker does not wait for the
-     * download, file writes or notification.
+     * Success is set when the task has handled the download, so the worker waits for the file
+     * writes and notification.
      */
     @Override
     public com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> startWork() {
         runUpdateCheck();
-        return com.google.common.util.concurrent.Futures.immediateFuture(ListenableWorker.Result.c());
+        return workResult;
     }
 
     public void showUpdateNotification() {
@@ -157,10 +165,14 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
 
         /**
          * Runs on the main thread. MODE_PRIVATE overwrites each file, so each file holds only the
-         * latest check.
+         * latest check; a check that could not load the page keeps the files as they are.
          */
         @Override
         protected void onPostExecute(Void result) {
+            if (updatePage == null) {
+                workResult.set(ListenableWorker.Result.c());
+                return;
+            }
             //UPDATE INFORMATION HERE TO FILE!
             //Write to file
             try {
@@ -195,6 +207,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
                     && !updateVersion.equals("")) {
                 showUpdateNotification();
             }
+            workResult.set(ListenableWorker.Result.c());
         }
     }
 }

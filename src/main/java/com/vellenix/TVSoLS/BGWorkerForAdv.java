@@ -15,6 +15,8 @@ import android.os.Build;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.SettableFuture;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -49,16 +51,21 @@ public class BGWorkerForAdv extends ListenableWorker {
 
     int soundMode;
 
+    /**
+     * Set when FetchAdvTask has handled the page, so the work is not finished before that.
+     */
+    SettableFuture<ListenableWorker.Result> workResult = SettableFuture.create();
+
     public BGWorkerForAdv(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> startWork(){
-        // The download runs on an AsyncTask and execute returns at once, so the result below is
-        // returned before the page is fetched or any notification is posted.
+        // The download runs on an AsyncTask and execute returns at once, so the result is set
+        // when the page is handled.
         fetchAdv();
-        return com.google.common.util.concurrent.Futures.immediateFuture(ListenableWorker.Result.c());
+        return workResult;
     }
 
     /**
@@ -102,6 +109,7 @@ public class BGWorkerForAdv extends ListenableWorker {
             new FetchAdvTask().execute();
         } catch(Exception c){
             c.printStackTrace();
+            workResult.set(ListenableWorker.Result.c());
         }
     }
 
@@ -147,9 +155,9 @@ public class BGWorkerForAdv extends ListenableWorker {
                 // onPostExecute then compares this file with Adv_Inbox.txt.
                 FileOutputStream fos = a().openFileOutput("Adv_Inbox_BG.txt",
                         Context.MODE_PRIVATE);
-                OutputStreamWriter osw = new OutputStreamWriter(fos);
-                osw.write(advHtml.toString());
-                osw.close();
+                try (OutputStreamWriter osw = new OutputStreamWriter(fos)) {
+                    osw.write(advHtml.toString());
+                }
 
             } catch (Exception c) {
                 c.printStackTrace();
@@ -207,6 +215,7 @@ public class BGWorkerForAdv extends ListenableWorker {
             // accepted copy, so the same content never notifies twice.
             if (showFlag.equals("1")) {
                 if (inbox.equals(bgInbox)) {
+                    workResult.set(ListenableWorker.Result.c());
                     return;
                 } else {
                     //save adv content in text file
@@ -239,8 +248,10 @@ public class BGWorkerForAdv extends ListenableWorker {
                 } catch (Exception c) {
                     c.printStackTrace();
                 }
+                workResult.set(ListenableWorker.Result.c());
                 return;
             }
+            workResult.set(ListenableWorker.Result.c());
         }
     }
 

@@ -14,8 +14,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,6 +41,12 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
     Document document;
     Elements broadcasts;
     String broadcastHtml;
+
+    /**
+     * Set when FetchScheduleTask has compared the schedules, so the work is not finished before
+     * that.
+     */
+    SettableFuture<ListenableWorker.Result> workResult = SettableFuture.create();
 
     private PersianDate statusHelper = new PersianDate();
     /**
@@ -90,22 +96,24 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
 
                 if (ccc.equals("1")) {
                     new FetchScheduleTask().execute();
+                    return;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        workResult.set(ListenableWorker.Result.c());
     }
 
 
     @Override
     public ListenableFuture<ListenableWorker.Result> startWork() {
-        // The fetch runs on an AsyncTask, so this returns before the fetch or the comparison has
-        // finished.
+        // The fetch runs on an AsyncTask, so the result is set when the comparison has finished,
+        // or at once when no fetch starts.
         startIfEnabled();
 
-        return Futures.immediateFuture(ListenableWorker.Result.c());
+        return workResult;
     }
 
     /**
@@ -185,8 +193,8 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // On an IOException nothing is written, but onPostExecute still runs and compares
-                // the previous TVSoLS_BG.txt with TVSoLS.txt.
+                // On an IOException nothing is written, and onPostExecute leaves TVSoLS.txt as it
+                // is.
                 document = Jsoup.connect(siteUrl).get();
                 broadcasts = document.select("div.broadcast");
             }// try
@@ -201,13 +209,14 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
                 broadcastHtml = block.select(".widget-body").html();
             }
 
-            try {
-                // MODE_PRIVATE replaces the previous content instead of appending to it.
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getApplicationContext().openFileOutput("TVSoLS_BG.txt", Context.MODE_PRIVATE));
-                outputStreamWriter.write(broadcastHtml.toString());
-                outputStreamWriter.close();
-            } catch (Exception e) {
-                e.printStackTrace();
+            // MODE_PRIVATE replaces the previous content instead of appending to it, so the file
+            // is opened only when a broadcast block was found.
+            if (broadcastHtml != null) {
+                try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getApplicationContext().openFileOutput("TVSoLS_BG.txt", Context.MODE_PRIVATE))) {
+                    outputStreamWriter.write(broadcastHtml.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             try {
@@ -222,6 +231,12 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
 
         @Override
         protected void onPostExecute(Void result) {
+            // Without a broadcast block from this fetch, TVSoLS_BG.txt holds no new schedule, or
+            // none at all, so the saved schedule stays as it is.
+            if (broadcastHtml == null) {
+                workResult.set(ListenableWorker.Result.c());
+                return;
+            }
             try {
                 // If TVSoLS.txt is missing, as on the first run, oldSchedule stays empty. Any
                 // non-empty fetch then counts both as a change and as growth.
@@ -270,6 +285,7 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
                     showNetworkNotification();
                 }
             }
+            workResult.set(ListenableWorker.Result.c());
         }
     }
 }

@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -62,6 +63,8 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         site.close();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     private void save(String name, String text) throws Exception {
@@ -124,6 +127,9 @@ public class MainActivityTest {
         save("NotificationSettingManualSaAt.txt", "13");
         save("NotificationSettingManualDaghighe.txt", "3");
         save("NotificationSettingManualMozu.txt", "Derby");
+        // The update page's plain http address reaches the page server, as a proxy.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(site.url()).getPort()));
 
         MainActivity activity = start();
 

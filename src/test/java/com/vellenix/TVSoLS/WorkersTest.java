@@ -13,6 +13,8 @@ import android.os.Looper;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +46,13 @@ public class WorkersTest {
         site.close();
     }
 
+    /** Work that fetched a page is finished only once the main thread has handled the page. */
     private void run(ListenableWorker worker) throws Exception {
-        assertTrue(worker.startWork().isDone());
+        int hits = site.hits;
+        ListenableFuture<ListenableWorker.Result> work = worker.startWork();
+        assertEquals(site.hits == hits, work.isDone());
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(work.isDone());
     }
 
     private Notification posted(int id) {
@@ -73,6 +79,11 @@ public class WorkersTest {
 
         SavedFiles.save(context, "CheckBoxForBGService.txt", "1");
         SavedFiles.save(context, "TVSoLS.txt", "<p>A</p>");
+        // A page without the broadcast block leaves the saved schedule, before and after a first copy.
+        site.page = "<div class=\"news\"></div>";
+        watch();
+        assertEquals("<p>A</p>", SavedFiles.read(context, "TVSoLS.txt"));
+        site.page = "<div class=\"broadcast\"><div class=\"widget-body\"><p>A</p><p>B</p></div></div>";
         watch();
         assertEquals("<p>A</p>\n<p>B</p>", SavedFiles.read(context, "TVSoLS.txt"));
         assertTrue(SavedFiles.read(context, "SyncTimeDate.txt").startsWith("آخرین همگام سازی: "));
@@ -83,6 +94,10 @@ public class WorkersTest {
         watch();
         assertEquals("<p>C</p>", SavedFiles.read(context, "TVSoLS.txt"));
         assertNull(posted(2));
+        site.page = "<div class=\"news\"></div>";
+        watch();
+        assertEquals("<p>C</p>", SavedFiles.read(context, "TVSoLS_BG.txt"));
+        assertEquals("<p>C</p>", SavedFiles.read(context, "TVSoLS.txt"));
     }
 
     private void advertise(String show) throws Exception {
