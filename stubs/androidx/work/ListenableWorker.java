@@ -16,18 +16,14 @@ public abstract class ListenableWorker {
         return context;
     }
 
-    public final Context a() {
-        return getApplicationContext();
-    }
-
     public abstract ListenableFuture<Result> startWork();
 
-    /** The outcome of a run of work; c() is success. */
+    /** The outcome of a run of work. */
     public static final class Result {
         private Result() {
         }
 
-        public static Result c() {
+        public static Result success() {
             return new Result();
         }
     }

@@ -16,13 +16,12 @@ public final class OneTimeWorkRequest extends WorkRequest {
             this.workerClass = workerClass;
         }
 
-        /** The initial delay. */
-        public Builder a(long duration, TimeUnit unit) {
+        public Builder setInitialDelay(long duration, TimeUnit unit) {
             delayMillis = unit.toMillis(duration);
             return this;
         }
 
-        public OneTimeWorkRequest a() {
+        public OneTimeWorkRequest build() {
             return new OneTimeWorkRequest(workerClass, delayMillis);
         }
     }

@@ -17,7 +17,7 @@ public final class PeriodicWorkRequest extends WorkRequest {
             this.intervalMillis = unit.toMillis(repeatInterval);
         }
 
-        public PeriodicWorkRequest a() {
+        public PeriodicWorkRequest build() {
             return new PeriodicWorkRequest(workerClass, intervalMillis);
         }
     }

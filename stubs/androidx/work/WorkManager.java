@@ -23,8 +23,7 @@ public final class WorkManager {
         return new WorkManager(ActivityThread.currentApplication());
     }
 
-    /** Enqueues the request. */
-    public void a(WorkRequest request) {
+    public void enqueue(WorkRequest request) {
         // Periodic work is known by its worker class, so an earlier request for it is dropped.
         Object token = request.intervalMillis > 0 ? request.workerClass.getName() : null;
         if (token != null) {

@@ -17,14 +17,12 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        /** The channel id. */
-        public Builder a(String channelId) {
+        public Builder setChannelId(String channelId) {
             builder.setChannelId(channelId);
             return this;
         }
 
-        /** The small icon. */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
@@ -34,17 +32,9 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder a(long[] pattern) {
-            return setVibrate(pattern);
-        }
-
         public Builder setLights(int argb, int onMs, int offMs) {
             builder.setLights(argb, onMs, offMs);
             return this;
-        }
-
-        public Builder a(int argb, int onMs, int offMs) {
-            return setLights(argb, onMs, offMs);
         }
 
         public Builder setLargeIcon(Bitmap icon) {
@@ -52,18 +42,12 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder a(Bitmap icon) {
-            return setLargeIcon(icon);
-        }
-
-        /** The title. */
-        public Builder c(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** The text. */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
@@ -73,33 +57,22 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder a(BigTextStyle style) {
-            return setStyle(style);
-        }
-
         public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
-        public Builder a(Uri sound) {
-            return setSound(sound);
-        }
-
-        /** The intent sent when the notification is tapped. */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Auto-cancel. */
-        public Builder a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Show-when. */
-        public Builder b(boolean show) {
+        public Builder setShowWhen(boolean show) {
             builder.setShowWhen(show);
             return this;
         }
@@ -107,17 +80,12 @@ public class NotificationCompat {
         public Notification build() {
             return builder.build();
         }
-
-        public Notification a() {
-            return build();
-        }
     }
 
     public static class BigTextStyle {
         final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-        /** The big text. */
-        public BigTextStyle a(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             style.bigText(text);
             return this;
         }

@@ -48,7 +48,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             new UpdateCheckTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
-            workResult.set(ListenableWorker.Result.c());
+            workResult.set(ListenableWorker.Result.success());
         }
     }
 
@@ -63,7 +63,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
     }
 
     public void showUpdateNotification() {
-        CharSequence name = a().getString(R.string.TVSoLS_Channel_Name_For_Update);
+        CharSequence name = getApplicationContext().getString(R.string.TVSoLS_Channel_Name_For_Update);
         // Notification channels exist only from API 26; below that the channel id given to the
         // builder has no effect.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -78,59 +78,59 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             notificationChannel.setLightColor(Color.rgb(54, 123, 210));
             notificationChannel.setVibrationPattern(new long[]{150, 150, 150});
 
-            androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(a(), "TVSoLS_CH_ID_Update");
-            mBuilder.a("TVSoLS_CH_ID_Update");
-            mBuilder.b(true);
-            mBuilder.a(R.drawable.notification_ball_icon);
-            mBuilder.a(new long[]{150, 150, 150});
-            mBuilder.a(Color.rgb(54, 123, 210), 750, 750);
-            mBuilder.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
-            mBuilder.c("Update is available");
-            mBuilder.b("نسخه جدید برنامه منتشر شده است...");
+            androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), "TVSoLS_CH_ID_Update");
+            mBuilder.setChannelId("TVSoLS_CH_ID_Update");
+            mBuilder.setShowWhen(true);
+            mBuilder.setSmallIcon(R.drawable.notification_ball_icon);
+            mBuilder.setVibrate(new long[]{150, 150, 150});
+            mBuilder.setLights(Color.rgb(54, 123, 210), 750, 750);
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
+            mBuilder.setContentTitle("Update is available");
+            mBuilder.setContentText("نسخه جدید برنامه منتشر شده است...");
             androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
-            bigTextStyle.a("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
-            mBuilder.a(bigTextStyle);
+            bigTextStyle.bigText("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
+            mBuilder.setStyle(bigTextStyle);
 
-            Intent notifyIntent = new Intent(a(), MainActivity.class);
+            Intent notifyIntent = new Intent(getApplicationContext(), MainActivity.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every update
             // notification.
-            PendingIntent notifyPendingIntent = PendingIntent.getActivity(a(),
+            PendingIntent notifyPendingIntent = PendingIntent.getActivity(getApplicationContext(),
                     0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.a(notifyPendingIntent);
-            mBuilder.a(true);
+            mBuilder.setContentIntent(notifyPendingIntent);
+            mBuilder.setAutoCancel(true);
 
-            NotificationManager notificationManager = (NotificationManager) a().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
             // Creating a channel whose id already exists does not change its importance, so
             // calling this on every notification is harmless.
             notificationManager.createNotificationChannel(notificationChannel);
             // The fixed id 4 replaces an earlier update notification instead of adding another
             // one.
-            notificationManager.notify(4, mBuilder.a());
+            notificationManager.notify(4, mBuilder.build());
         } else {
             String NOTIFICATION_CHANNEL_ID = "TVSoLS_CH_ID_Update";
-            androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(a(), NOTIFICATION_CHANNEL_ID);
+            androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
 
-            notificationBuilder.a(R.drawable.notification_ball_icon);
-            notificationBuilder.a(new long[]{150, 150, 150});
-            notificationBuilder.a(Color.rgb(54, 123, 210), 750, 750);
-            notificationBuilder.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
+            notificationBuilder.setSmallIcon(R.drawable.notification_ball_icon);
+            notificationBuilder.setVibrate(new long[]{150, 150, 150});
+            notificationBuilder.setLights(Color.rgb(54, 123, 210), 750, 750);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
 
-            notificationBuilder.c("Update is available");
-            notificationBuilder.b("نسخه جدید برنامه منتشر شده است...");
+            notificationBuilder.setContentTitle("Update is available");
+            notificationBuilder.setContentText("نسخه جدید برنامه منتشر شده است...");
             androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
-            bigTextStyle.a("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
-            notificationBuilder.a(bigTextStyle);
+            bigTextStyle.bigText("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
+            notificationBuilder.setStyle(bigTextStyle);
 
-            Intent notifyIntent = new Intent(a(), MainActivity.class);
-            PendingIntent notifyPendingIntent = PendingIntent.getActivity(a(),
+            Intent notifyIntent = new Intent(getApplicationContext(), MainActivity.class);
+            PendingIntent notifyPendingIntent = PendingIntent.getActivity(getApplicationContext(),
                     0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.a(notifyPendingIntent);
-            notificationBuilder.a(true);
+            notificationBuilder.setContentIntent(notifyPendingIntent);
+            notificationBuilder.setAutoCancel(true);
 
             //Get an instance of NotificationManager
-            NotificationManager mNotificationManager = (NotificationManager) a().getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(4, notificationBuilder.a());
+            NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            mNotificationManager.notify(4, notificationBuilder.build());
         }
     }
 
@@ -170,13 +170,13 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
         @Override
         protected void onPostExecute(Void result) {
             if (updatePage == null) {
-                workResult.set(ListenableWorker.Result.c());
+                workResult.set(ListenableWorker.Result.success());
                 return;
             }
             //UPDATE INFORMATION HERE TO FILE!
             //Write to file
             try {
-                FileOutputStream fos = a().openFileOutput("UpdateVersion.txt", Context.MODE_PRIVATE);
+                FileOutputStream fos = getApplicationContext().openFileOutput("UpdateVersion.txt", Context.MODE_PRIVATE);
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
                 outputStreamWriter.write(updateVersion);
                 outputStreamWriter.close();
@@ -185,7 +185,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             }
 
             try {
-                FileOutputStream fos = a().openFileOutput("UpdateDescription.txt", Context.MODE_PRIVATE);
+                FileOutputStream fos = getApplicationContext().openFileOutput("UpdateDescription.txt", Context.MODE_PRIVATE);
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
                 outputStreamWriter.write(updateDescription);
                 outputStreamWriter.close();
@@ -194,7 +194,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             }
 
             try {
-                FileOutputStream fos = a().openFileOutput("UpdateEvent.txt", Context.MODE_PRIVATE);
+                FileOutputStream fos = getApplicationContext().openFileOutput("UpdateEvent.txt", Context.MODE_PRIVATE);
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
                 outputStreamWriter.write(updateEvent);
                 outputStreamWriter.close();
@@ -203,11 +203,11 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             }
 
             //Show notification here!!
-            if (!updateVersion.equals(a().getResources().getString(R.string.version_code))
+            if (!updateVersion.equals(getApplicationContext().getResources().getString(R.string.version_code))
                     && !updateVersion.equals("")) {
                 showUpdateNotification();
             }
-            workResult.set(ListenableWorker.Result.c());
+            workResult.set(ListenableWorker.Result.success());
         }
     }
 }

@@ -74,11 +74,11 @@ public class BGWorkerForAdv extends ListenableWorker {
      * a read error leaves soundMode as it was, which is 0 on a new worker.
      */
     private void loadSoundSetting(){
-        File c_old = new File(a()
+        File c_old = new File(getApplicationContext()
                 .getFilesDir(), "CheckBoxForAdvSound.txt");
         if(c_old.exists()){
             try{
-                FileInputStream fis = a().openFileInput("CheckBoxForAdvSound.txt");
+                FileInputStream fis = getApplicationContext().openFileInput("CheckBoxForAdvSound.txt");
                 InputStreamReader isr = new InputStreamReader(fis);
                 char[] input = new char[64];
                 String cParam="";
@@ -109,7 +109,7 @@ public class BGWorkerForAdv extends ListenableWorker {
             new FetchAdvTask().execute();
         } catch(Exception c){
             c.printStackTrace();
-            workResult.set(ListenableWorker.Result.c());
+            workResult.set(ListenableWorker.Result.success());
         }
     }
 
@@ -153,7 +153,7 @@ public class BGWorkerForAdv extends ListenableWorker {
             try {
                 // Replaces the contents of Adv_Inbox_BG.txt, because MODE_PRIVATE does not append.
                 // onPostExecute then compares this file with Adv_Inbox.txt.
-                FileOutputStream fos = a().openFileOutput("Adv_Inbox_BG.txt",
+                FileOutputStream fos = getApplicationContext().openFileOutput("Adv_Inbox_BG.txt",
                         Context.MODE_PRIVATE);
                 try (OutputStreamWriter osw = new OutputStreamWriter(fos)) {
                     osw.write(advHtml.toString());
@@ -171,11 +171,11 @@ public class BGWorkerForAdv extends ListenableWorker {
          */
         @Override
         protected void onPostExecute(Void unused) {
-            File f = new File(a()
+            File f = new File(getApplicationContext()
                     .getFilesDir(), "Adv_Inbox.txt");
             if(f.exists()){
                 try{
-                    FileInputStream fis = a()
+                    FileInputStream fis = getApplicationContext()
                             .openFileInput("Adv_Inbox.txt");
                     InputStreamReader isr = new InputStreamReader(fis);
                     char[] input = new char[64];
@@ -192,11 +192,11 @@ public class BGWorkerForAdv extends ListenableWorker {
 
             // This is read back from the file, not taken from advHtml, so after a failed download
             // it is the previous run's copy.
-            File f2 = new File(a()
+            File f2 = new File(getApplicationContext()
                     .getFilesDir(), "Adv_Inbox_BG.txt");
             if(f2.exists()) {
                 try {
-                    FileInputStream fis = a()
+                    FileInputStream fis = getApplicationContext()
                             .openFileInput("Adv_Inbox_BG.txt");
                     InputStreamReader isr = new InputStreamReader(fis);
                     char[] input = new char[64];
@@ -215,12 +215,12 @@ public class BGWorkerForAdv extends ListenableWorker {
             // accepted copy, so the same content never notifies twice.
             if (showFlag.equals("1")) {
                 if (inbox.equals(bgInbox)) {
-                    workResult.set(ListenableWorker.Result.c());
+                    workResult.set(ListenableWorker.Result.success());
                     return;
                 } else {
                     //save adv content in text file
                     try {
-                        FileOutputStream fos = a().openFileOutput("Adv_Inbox.txt",
+                        FileOutputStream fos = getApplicationContext().openFileOutput("Adv_Inbox.txt",
                                 Context.MODE_PRIVATE);
                         OutputStreamWriter osw = new OutputStreamWriter(fos);
                         osw.write(bgInbox.toString());
@@ -240,7 +240,7 @@ public class BGWorkerForAdv extends ListenableWorker {
 
             } else if (showFlag.equals("0") || showFlag.equals("")) {
                 try {
-                    FileOutputStream fos = a().openFileOutput("Adv_Inbox.txt",
+                    FileOutputStream fos = getApplicationContext().openFileOutput("Adv_Inbox.txt",
                             Context.MODE_PRIVATE);
                     OutputStreamWriter osw = new OutputStreamWriter(fos);
                     osw.write(bgInbox.toString());
@@ -248,10 +248,10 @@ public class BGWorkerForAdv extends ListenableWorker {
                 } catch (Exception c) {
                     c.printStackTrace();
                 }
-                workResult.set(ListenableWorker.Result.c());
+                workResult.set(ListenableWorker.Result.success());
                 return;
             }
-            workResult.set(ListenableWorker.Result.c());
+            workResult.set(ListenableWorker.Result.success());
         }
     }
 
@@ -262,7 +262,7 @@ public class BGWorkerForAdv extends ListenableWorker {
         loadSoundSetting();
         androidx.core.app.NotificationCompat.Builder channelCreatorAdv;
         NotificationManager notificationManagerAdv;
-        String kanalName = a().getString(R.string.TVSoLS_Channel_Name_For_Adv);
+        String kanalName = getApplicationContext().getString(R.string.TVSoLS_Channel_Name_For_Adv);
         // NotificationChannel exists only from Android 8 (API 26), so older versions skip the
         // channel setup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -282,31 +282,31 @@ public class BGWorkerForAdv extends ListenableWorker {
                 // The pattern waits 200 ms, then vibrates 200, pauses 200, vibrates 200 and pauses
                 // 200.
                 channelAdv.setVibrationPattern(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(a(),
+                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.a("TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.b(true);
-                channelCreatorAdv.a(R.drawable.notification_ball_icon);
-                channelCreatorAdv.a(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv.a(Color.rgb(54, 123, 210),
+                channelCreatorAdv.setChannelId("TVSoLS_CH_ID_Adv");
+                channelCreatorAdv.setShowWhen(true);
+                channelCreatorAdv.setSmallIcon(R.drawable.notification_ball_icon);
+                channelCreatorAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
+                channelCreatorAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
-                channelCreatorAdv.a(BitmapFactory.decodeResource(a()
+                channelCreatorAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext()
                         .getResources(), R.drawable.logo));
-                channelCreatorAdv.c(notifyTitle);
-                channelCreatorAdv.b(notifyText);
+                channelCreatorAdv.setContentTitle(notifyTitle);
+                channelCreatorAdv.setContentText(notifyText);
                 androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleAdv.a(notifyPassage);
-                channelCreatorAdv.a(bigPictureStyleAdv);
+                bigPictureStyleAdv.bigText(notifyPassage);
+                channelCreatorAdv.setStyle(bigPictureStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorAdv.a(PendingIntent.getActivity(a(), 0,
-                        new Intent(a(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorAdv.a(true);
-                notificationManagerAdv = (NotificationManager) a().
+                channelCreatorAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                        new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                channelCreatorAdv.setAutoCancel(true);
+                notificationManagerAdv = (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
                 // Create channel
                 notificationManagerAdv.createNotificationChannel(channelAdv);
                 // Issue the notification.
-                notificationManagerAdv.notify(3, channelCreatorAdv.a());
+                notificationManagerAdv.notify(3, channelCreatorAdv.build());
             } else {
                 // USAGE_ALARM makes the channel sound follow the alarm volume.
                 AudioAttributes audioAttributesAdv = new AudioAttributes.Builder()
@@ -324,78 +324,78 @@ public class BGWorkerForAdv extends ListenableWorker {
                 // The sound is addressed by a numeric resource ID in this package. The same URI is
                 // set again for the pre-Android-8 path, so both paths play the same sound.
                 channelAdv.setSound(Uri.parse("android.resource://"
-                        + a().getPackageName() + "/2131689472"), audioAttributesAdv);
-                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(a(),
+                        + getApplicationContext().getPackageName() + "/2131689472"), audioAttributesAdv);
+                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.a("TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.b(true);
-                channelCreatorAdv.a(R.drawable.notification_ball_icon);
-                channelCreatorAdv.a(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv.a(Color.rgb(54, 123, 210),
+                channelCreatorAdv.setChannelId("TVSoLS_CH_ID_Adv");
+                channelCreatorAdv.setShowWhen(true);
+                channelCreatorAdv.setSmallIcon(R.drawable.notification_ball_icon);
+                channelCreatorAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
+                channelCreatorAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
-                channelCreatorAdv.a(Uri.parse("android.resource://"
-                        + a().getPackageName() + "/2131689472"));
-                channelCreatorAdv.a(BitmapFactory.decodeResource(a().getResources(),
+                channelCreatorAdv.setSound(Uri.parse("android.resource://"
+                        + getApplicationContext().getPackageName() + "/2131689472"));
+                channelCreatorAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                         R.drawable.logo));
-                channelCreatorAdv.c(notifyTitle);
-                channelCreatorAdv.b(notifyText);
+                channelCreatorAdv.setContentTitle(notifyTitle);
+                channelCreatorAdv.setContentText(notifyText);
                 androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleAdv.a(notifyPassage);
-                channelCreatorAdv.a(bigPictureStyleAdv);
+                bigPictureStyleAdv.bigText(notifyPassage);
+                channelCreatorAdv.setStyle(bigPictureStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorAdv.a(PendingIntent.getActivity(a(), 0,
-                        new Intent(a(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorAdv.a(true);
-                notificationManagerAdv = (NotificationManager) a().
+                channelCreatorAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                        new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                channelCreatorAdv.setAutoCancel(true);
+                notificationManagerAdv = (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
                 // Create channel
                 notificationManagerAdv.createNotificationChannel(channelAdv);
                 // Issue the notification.
-                notificationManagerAdv.notify(3, channelCreatorAdv.a());
+                notificationManagerAdv.notify(3, channelCreatorAdv.build());
             }
         } else {
             if(soundMode == 0){
-                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(a(),
+                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.a(R.drawable.notification_ball_icon);
-                channelCreatorAdv.a(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv.a(Color.rgb(54, 123, 210),
+                channelCreatorAdv.setSmallIcon(R.drawable.notification_ball_icon);
+                channelCreatorAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
+                channelCreatorAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
-                channelCreatorAdv.a(BitmapFactory.decodeResource(a().getResources(),
+                channelCreatorAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                         R.drawable.logo));
-                channelCreatorAdv.c(notifyTitle);
-                channelCreatorAdv.b(notifyText);
+                channelCreatorAdv.setContentTitle(notifyTitle);
+                channelCreatorAdv.setContentText(notifyText);
                 androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleAdv.a(notifyPassage);
-                channelCreatorAdv.a(bigPictureStyleAdv);
+                bigPictureStyleAdv.bigText(notifyPassage);
+                channelCreatorAdv.setStyle(bigPictureStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorAdv.a(PendingIntent.getActivity(a(), 0,
-                        new Intent(a(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                channelCreatorAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                        new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             } else{
-                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(a(),
+                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.a(R.drawable.notification_ball_icon);
-                channelCreatorAdv.a(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv.a(Color.rgb(54, 123, 210),
+                channelCreatorAdv.setSmallIcon(R.drawable.notification_ball_icon);
+                channelCreatorAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
+                channelCreatorAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
-                channelCreatorAdv.a(Uri.parse("android.resource://"
-                        + a().getPackageName() + "/2131689472"));
-                channelCreatorAdv.a(BitmapFactory.decodeResource(a().getResources(),
+                channelCreatorAdv.setSound(Uri.parse("android.resource://"
+                        + getApplicationContext().getPackageName() + "/2131689472"));
+                channelCreatorAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                         R.drawable.logo));
-                channelCreatorAdv.c(notifyTitle);
-                channelCreatorAdv.b(notifyText);
+                channelCreatorAdv.setContentTitle(notifyTitle);
+                channelCreatorAdv.setContentText(notifyText);
                 androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleAdv.a(notifyPassage);
-                channelCreatorAdv.a(bigPictureStyleAdv);
+                bigPictureStyleAdv.bigText(notifyPassage);
+                channelCreatorAdv.setStyle(bigPictureStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorAdv.a(PendingIntent.getActivity(a(), 0,
-                        new Intent(a(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                channelCreatorAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                        new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             }
-            channelCreatorAdv.a(true);
-            notificationManagerAdv = (NotificationManager) a().
+            channelCreatorAdv.setAutoCancel(true);
+            notificationManagerAdv = (NotificationManager) getApplicationContext().
                     getSystemService(Context.NOTIFICATION_SERVICE);
             // Issue the notification.
-            notificationManagerAdv.notify(3, channelCreatorAdv.a());
+            notificationManagerAdv.notify(3, channelCreatorAdv.build());
         }
     }
 }

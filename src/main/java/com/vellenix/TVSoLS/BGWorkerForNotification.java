@@ -41,7 +41,7 @@ public class BGWorkerForNotification extends ListenableWorker {
         // The work is done synchronously here, so the notification is posted before the result is
         // returned.
         showNotification();
-        return com.google.common.util.concurrent.Futures.immediateFuture(ListenableWorker.Result.c());
+        return com.google.common.util.concurrent.Futures.immediateFuture(ListenableWorker.Result.success());
     }
 
     /**
@@ -53,7 +53,7 @@ public class BGWorkerForNotification extends ListenableWorker {
         NotificationManager notificationManagerManualNotifyService;
         loadMessage();
         loadSoundSetting();
-        String kanalName = a().getString(R.string.TVSoLS_Channel_Name_For_NotifyService);
+        String kanalName = getApplicationContext().getString(R.string.TVSoLS_Channel_Name_For_NotifyService);
         // NotificationChannel exists only from Android 8 (API 26), so older versions skip the
         // channel setup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -71,32 +71,32 @@ public class BGWorkerForNotification extends ListenableWorker {
                 // The pattern waits 150 ms, then vibrates 150, pauses 150, vibrates 150 and pauses
                 // 150.
                 channelManualNotifyService.setVibrationPattern(new long[]{150, 150, 150, 150, 150});
-                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(a(),
+                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_NotifyService");
-                channelCreatorManualNotifyService.a("TVSoLS_CH_ID_NotifyService");
-                channelCreatorManualNotifyService.b(true);
-                channelCreatorManualNotifyService.a(R.drawable.notification_ball_icon);
-                channelCreatorManualNotifyService.a(new long[]{150, 150, 150, 150, 150});
-                channelCreatorManualNotifyService.a(Color.rgb(54, 123, 210), 2000, 2000);
-                channelCreatorManualNotifyService.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
-                channelCreatorManualNotifyService.c("TV Schedule of Live Sports");
-                channelCreatorManualNotifyService.b("یادآوری زمان پخش مسابقه ...");
+                channelCreatorManualNotifyService.setChannelId("TVSoLS_CH_ID_NotifyService");
+                channelCreatorManualNotifyService.setShowWhen(true);
+                channelCreatorManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
+                channelCreatorManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
+                channelCreatorManualNotifyService.setLights(Color.rgb(54, 123, 210), 2000, 2000);
+                channelCreatorManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
+                channelCreatorManualNotifyService.setContentTitle("TV Schedule of Live Sports");
+                channelCreatorManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
                 androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleManual.a("\n" + message);
-                channelCreatorManualNotifyService.a(bigPictureStyleManual);
+                bigPictureStyleManual.bigText("\n" + message);
+                channelCreatorManualNotifyService.setStyle(bigPictureStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorManualNotifyService.a(PendingIntent.getActivity(a(), 0,
-                        new Intent(a(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorManualNotifyService.a(true);
+                channelCreatorManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                        new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                channelCreatorManualNotifyService.setAutoCancel(true);
 
-                notificationManagerManualNotifyService = (NotificationManager) a().
+                notificationManagerManualNotifyService = (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // Create channel
                 notificationManagerManualNotifyService.createNotificationChannel(channelManualNotifyService);
 
                 // Issue the notification.
-                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.a());
+                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.build());
             } else {
                 // USAGE_ALARM makes the reminder sound follow the alarm volume.
                 AudioAttributes audioAttributesManualNotification = new AudioAttributes.Builder()
@@ -115,84 +115,84 @@ public class BGWorkerForNotification extends ListenableWorker {
                 // from the one the advertisement worker uses. The pre-Android-8 branch below uses
                 // the same URI.
                 channelManualNotifyService.setSound(Uri.parse("android.resource://"
-                        + a().getPackageName() + "/2131689473"), audioAttributesManualNotification);
-                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(a(),
+                        + getApplicationContext().getPackageName() + "/2131689473"), audioAttributesManualNotification);
+                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_NotifyService_Sound");
-                channelCreatorManualNotifyService.a("TVSoLS_CH_ID_NotifyService_Sound");
-                channelCreatorManualNotifyService.b(true);
-                channelCreatorManualNotifyService.a(R.drawable.notification_ball_icon);
-                channelCreatorManualNotifyService.a(new long[]{150, 150, 150, 150, 150});
-                channelCreatorManualNotifyService.a(Color.rgb(54, 123, 210), 2000, 2000);
-                channelCreatorManualNotifyService.a(Uri.parse("android.resource://"
-                        + a().getPackageName() + "/2131689473"));
-                channelCreatorManualNotifyService.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
-                channelCreatorManualNotifyService.c("TV Schedule of Live Sports");
-                channelCreatorManualNotifyService.b("یادآوری زمان پخش مسابقه ...");
+                channelCreatorManualNotifyService.setChannelId("TVSoLS_CH_ID_NotifyService_Sound");
+                channelCreatorManualNotifyService.setShowWhen(true);
+                channelCreatorManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
+                channelCreatorManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
+                channelCreatorManualNotifyService.setLights(Color.rgb(54, 123, 210), 2000, 2000);
+                channelCreatorManualNotifyService.setSound(Uri.parse("android.resource://"
+                        + getApplicationContext().getPackageName() + "/2131689473"));
+                channelCreatorManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
+                channelCreatorManualNotifyService.setContentTitle("TV Schedule of Live Sports");
+                channelCreatorManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
                 androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleManual.a("\n" + message);
-                channelCreatorManualNotifyService.a(bigPictureStyleManual);
+                bigPictureStyleManual.bigText("\n" + message);
+                channelCreatorManualNotifyService.setStyle(bigPictureStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorManualNotifyService.a(PendingIntent.getActivity(a()
+                channelCreatorManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext()
                         , 0,
-                        new Intent(a(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorManualNotifyService.a(true);
+                        new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                channelCreatorManualNotifyService.setAutoCancel(true);
 
-                notificationManagerManualNotifyService = (NotificationManager) a().
+                notificationManagerManualNotifyService = (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // Create channel
                 notificationManagerManualNotifyService.createNotificationChannel(channelManualNotifyService);
 
                 // Issue the notification.
-                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.a());
+                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.build());
             }
         } else {
             if(soundMode == 0){
-                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(a(),
+                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_NotifyService");
-                channelCreatorManualNotifyService.a(R.drawable.notification_ball_icon);
-                channelCreatorManualNotifyService.a(new long[]{150, 150, 150, 150, 150});
+                channelCreatorManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
+                channelCreatorManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
                 // ARGB 0xFF367BD2, the same blue as Color.rgb(54, 123, 210)
-                channelCreatorManualNotifyService.a(-13206574, 2000, 2000);
-                channelCreatorManualNotifyService.a(BitmapFactory.decodeResource(a().getResources(), R.drawable.logo));
-                channelCreatorManualNotifyService.c("TV Schedule of Live Sports");
-                channelCreatorManualNotifyService.b("یادآوری زمان پخش مسابقه ...");
+                channelCreatorManualNotifyService.setLights(-13206574, 2000, 2000);
+                channelCreatorManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
+                channelCreatorManualNotifyService.setContentTitle("TV Schedule of Live Sports");
+                channelCreatorManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
                 androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleManual.a("\n" + message);
-                channelCreatorManualNotifyService.a(bigPictureStyleManual);
+                bigPictureStyleManual.bigText("\n" + message);
+                channelCreatorManualNotifyService.setStyle(bigPictureStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorManualNotifyService.a(PendingIntent.getActivity(a(), 0,
-                        new Intent(a(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorManualNotifyService.a(true);
-                notificationManagerManualNotifyService = (NotificationManager) a()
+                channelCreatorManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                        new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                channelCreatorManualNotifyService.setAutoCancel(true);
+                notificationManagerManualNotifyService = (NotificationManager) getApplicationContext()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 // Issue the notification.
-                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.a());
+                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.build());
             } else{
-                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(a(),
+                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_NotifyService");
-                channelCreatorManualNotifyService.a(R.drawable.notification_ball_icon);
-                channelCreatorManualNotifyService.a(new long[]{150, 150, 150, 150, 150});
+                channelCreatorManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
+                channelCreatorManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
                 // ARGB 0xFF367BD2, the same blue as Color.rgb(54, 123, 210)
-                channelCreatorManualNotifyService.a(-13206574, 2000, 2000);
-                channelCreatorManualNotifyService.a(Uri.parse("android.resource://"
-                        + a().getPackageName() + "/2131689473"));
-                channelCreatorManualNotifyService.a(BitmapFactory.decodeResource(a()
+                channelCreatorManualNotifyService.setLights(-13206574, 2000, 2000);
+                channelCreatorManualNotifyService.setSound(Uri.parse("android.resource://"
+                        + getApplicationContext().getPackageName() + "/2131689473"));
+                channelCreatorManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext()
                         .getResources(), R.drawable.logo));
-                channelCreatorManualNotifyService.c("TV Schedule of Live Sports");
-                channelCreatorManualNotifyService.b("یادآوری زمان پخش مسابقه ...");
+                channelCreatorManualNotifyService.setContentTitle("TV Schedule of Live Sports");
+                channelCreatorManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
                 androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleManual.a("\n" + message);
-                channelCreatorManualNotifyService.a(bigPictureStyleManual);
+                bigPictureStyleManual.bigText("\n" + message);
+                channelCreatorManualNotifyService.setStyle(bigPictureStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorManualNotifyService.a(PendingIntent.getActivity(a(),
-                        0, new Intent(a(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorManualNotifyService.a(true);
-                notificationManagerManualNotifyService = (NotificationManager) a()
+                channelCreatorManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext(),
+                        0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                channelCreatorManualNotifyService.setAutoCancel(true);
+                notificationManagerManualNotifyService = (NotificationManager) getApplicationContext()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // Issue the notification.
-                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.a());
+                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.build());
             }
         }
         //restore notification settings manual to default
@@ -205,7 +205,7 @@ public class BGWorkerForNotification extends ListenableWorker {
      */
     private void resetManualFlag(){
         try {
-            FileOutputStream fos1 = a().openFileOutput("CheckBoxForNotificationSettingManual.txt",
+            FileOutputStream fos1 = getApplicationContext().openFileOutput("CheckBoxForNotificationSettingManual.txt",
                     Context.MODE_PRIVATE);
             OutputStreamWriter osw1 = new OutputStreamWriter(fos1);
             osw1.write("0");
@@ -222,7 +222,7 @@ public class BGWorkerForNotification extends ListenableWorker {
      */
     private void loadMessage(){
         try{
-            FileInputStream fis = a().openFileInput("NotificationSettingManualMozu.txt");
+            FileInputStream fis = getApplicationContext().openFileInput("NotificationSettingManualMozu.txt");
             InputStreamReader isr = new InputStreamReader(fis);
             char[] input = new char[64];
             String mozuString = "";
@@ -246,7 +246,7 @@ public class BGWorkerForNotification extends ListenableWorker {
      */
     private void loadSoundSetting(){
         try{
-            FileInputStream fis = a().openFileInput("SoundSwitchSettingForManualNotify.txt");
+            FileInputStream fis = getApplicationContext().openFileInput("SoundSwitchSettingForManualNotify.txt");
             InputStreamReader isr = new InputStreamReader(fis);
             char[] input = new char[64];
             String cString = "";

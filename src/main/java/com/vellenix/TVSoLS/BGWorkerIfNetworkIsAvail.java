@@ -103,7 +103,7 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
                 e.printStackTrace();
             }
         }
-        workResult.set(ListenableWorker.Result.c());
+        workResult.set(ListenableWorker.Result.success());
     }
 
 
@@ -135,23 +135,23 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
             notificationChannel.setVibrationPattern(new long[]{150, 150, 150});
 
             NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
-            notification.a(NOTIFICATION_CHANNEL_ID);
-            notification.b(true);
-            notification.a(R.drawable.notification_ball_icon);
+            notification.setChannelId(NOTIFICATION_CHANNEL_ID);
+            notification.setShowWhen(true);
+            notification.setSmallIcon(R.drawable.notification_ball_icon);
             notification.setVibrate(new long[]{150, 150, 150});
             notification.setLights(Color.rgb(54, 123, 210), 2000, 2000);
             notification.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
-            notification.c("TV Schedule of Live Sports");
-            notification.b("تغییرات در جدول پخش زنده مسابقات ...");
+            notification.setContentTitle("TV Schedule of Live Sports");
+            notification.setContentText("تغییرات در جدول پخش زنده مسابقات ...");
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.a("تغییرات در جدول پخش زنده مسابقات به وجود آمده است. ممکن است اطلاعات پخش زنده جدیدی اضافه شده باشد و یا اطلاعات پخش زنده مسابقات روزهای آینده، در جدول قرار داده شده باشد.");
+            bigTextStyle.bigText("تغییرات در جدول پخش زنده مسابقات به وجود آمده است. ممکن است اطلاعات پخش زنده جدیدی اضافه شده باشد و یا اطلاعات پخش زنده مسابقات روزهای آینده، در جدول قرار داده شده باشد.");
             notification.setStyle(bigTextStyle);
             Intent openApplication = new Intent(getApplicationContext(), MainActivity.class);
             // FLAG_UPDATE_CURRENT reuses the one PendingIntent for request code 0 and refreshes
             // its extras.
             PendingIntent pendingOpenApplication = PendingIntent.getActivity(getApplicationContext(), 0, openApplication, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.a(pendingOpenApplication);
-            notification.a(true);
+            notification.setContentIntent(pendingOpenApplication);
+            notification.setAutoCancel(true);
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Creating a channel that already exists does not reset its importance, so repeating
             // this on each notice only updates its name.
@@ -159,19 +159,19 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
             notificationManager.notify(notifyId, notification.build());
         } else {
             NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
-            notification.a(R.drawable.notification_ball_icon);
+            notification.setSmallIcon(R.drawable.notification_ball_icon);
             notification.setVibrate(new long[]{150, 150, 150});
             notification.setLights(Color.rgb(54, 123, 210), 2000, 2000);
             notification.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
-            notification.c("TV Schedule of Live Sports");
-            notification.b("تغییرات در جدول پخش زنده مسابقات ...");
+            notification.setContentTitle("TV Schedule of Live Sports");
+            notification.setContentText("تغییرات در جدول پخش زنده مسابقات ...");
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.a("تغییرات در جدول پخش زنده مسابقات به وجود آمده است. ممکن است اطلاعات پخش زنده جدیدی اضافه شده باشد و یا اطلاعات پخش زنده مسابقات روزهای آینده، در جدول قرار داده شده باشد.");
+            bigTextStyle.bigText("تغییرات در جدول پخش زنده مسابقات به وجود آمده است. ممکن است اطلاعات پخش زنده جدیدی اضافه شده باشد و یا اطلاعات پخش زنده مسابقات روزهای آینده، در جدول قرار داده شده باشد.");
             notification.setStyle(bigTextStyle);
             Intent openApplication = new Intent(getApplicationContext(), MainActivity.class);
             PendingIntent pendingOpenApplication = PendingIntent.getActivity(getApplicationContext(), 0, openApplication, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.a(pendingOpenApplication);
-            notification.a(true);
+            notification.setContentIntent(pendingOpenApplication);
+            notification.setAutoCancel(true);
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(notifyId, notification.build());
         }
@@ -234,7 +234,7 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
             // Without a broadcast block from this fetch, TVSoLS_BG.txt holds no new schedule, or
             // none at all, so the saved schedule stays as it is.
             if (broadcastHtml == null) {
-                workResult.set(ListenableWorker.Result.c());
+                workResult.set(ListenableWorker.Result.success());
                 return;
             }
             try {
@@ -285,7 +285,7 @@ public class BGWorkerIfNetworkIsAvail extends ListenableWorker {
                     showNetworkNotification();
                 }
             }
-            workResult.set(ListenableWorker.Result.c());
+            workResult.set(ListenableWorker.Result.success());
         }
     }
 }

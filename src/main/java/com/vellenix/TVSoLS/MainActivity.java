@@ -161,9 +161,9 @@ public class MainActivity extends AppCompatActivity {
         refreshListener.onClick(fab);
 
         WorkManager workManager = WorkManager.getInstance();
-        workManager.a(new PeriodicWorkRequest.Builder(BGWorkerIfNetworkIsAvail.class, 15, TimeUnit.MINUTES).a());
-        workManager.a(new PeriodicWorkRequest.Builder(BGWorkerForAdv.class, 15, TimeUnit.MINUTES).a());
-        workManager.a(new PeriodicWorkRequest.Builder(BGWorkerCheckForUpdate.class, 15, TimeUnit.MINUTES).a());
+        workManager.enqueue(new PeriodicWorkRequest.Builder(BGWorkerIfNetworkIsAvail.class, 15, TimeUnit.MINUTES).build());
+        workManager.enqueue(new PeriodicWorkRequest.Builder(BGWorkerForAdv.class, 15, TimeUnit.MINUTES).build());
+        workManager.enqueue(new PeriodicWorkRequest.Builder(BGWorkerCheckForUpdate.class, 15, TimeUnit.MINUTES).build());
     }
 
     /**

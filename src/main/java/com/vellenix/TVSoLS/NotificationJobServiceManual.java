@@ -131,9 +131,9 @@ public class NotificationJobServiceManual extends JobIntentService {
     private void scheduleWork(){
 
         OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(BGWorkerForNotification.class);
-        workRequestBuilder.a(alarmCalendar.getTimeInMillis() - nowCalendar.getTimeInMillis(), TimeUnit.MILLISECONDS);
-        OneTimeWorkRequest workRequest = workRequestBuilder.a();
-        workManager.a(workRequest);
+        workRequestBuilder.setInitialDelay(alarmCalendar.getTimeInMillis() - nowCalendar.getTimeInMillis(), TimeUnit.MILLISECONDS);
+        OneTimeWorkRequest workRequest = workRequestBuilder.build();
+        workManager.enqueue(workRequest);
 
     }
 
@@ -749,24 +749,24 @@ public class NotificationJobServiceManual extends JobIntentService {
                 notificationChannel.setLightColor(Color.rgb(54,123,210));
                 notificationChannel.setVibrationPattern(new long[]{150, 150, 150, 150, 150});
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), notificationChannelId);
-                notificationBuilder.a(notificationChannelId);
-                notificationBuilder.b(true);
-                notificationBuilder.a(R.drawable.notification_ball_icon);
+                notificationBuilder.setChannelId(notificationChannelId);
+                notificationBuilder.setShowWhen(true);
+                notificationBuilder.setSmallIcon(R.drawable.notification_ball_icon);
                 notificationBuilder.setVibrate(new long[]{150, 150, 150, 150, 150});
                 notificationBuilder.setLights(Color.rgb(54,123,210), 2000, 2000);
                 notificationBuilder.setLargeIcon(bigIcon);
-                notificationBuilder.c("TV Schedule of Live Sports");
-                notificationBuilder.b("یادآوری زمان پخش مسابقه ...");
+                notificationBuilder.setContentTitle("TV Schedule of Live Sports");
+                notificationBuilder.setContentText("یادآوری زمان پخش مسابقه ...");
                 NotificationCompat.BigTextStyle notificationBigStyle = new NotificationCompat.BigTextStyle();
-                notificationBigStyle.a("\n" + notificationText);
+                notificationBigStyle.bigText("\n" + notificationText);
                 notificationBuilder.setStyle(notificationBigStyle);
                 // Tapping opens MainActivity. Request code 0 with FLAG_UPDATE_CURRENT reuses one
                 // PendingIntent across posts instead of adding new ones.
-                notificationBuilder.a(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                notificationBuilder.a(true);
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                notificationBuilder.setAutoCancel(true);
                 NotificationManager notificationManager =  (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(notificationChannel);
-                notificationManager.notify(1, notificationBuilder.a());
+                notificationManager.notify(1, notificationBuilder.build());
 
             }else{
 
@@ -783,23 +783,23 @@ public class NotificationJobServiceManual extends JobIntentService {
                 // The channel sound and the builder sound use the same URI, so keep them in step.
                 notificationChannel.setSound(Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/2131689473"), audioAttributes);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), notificationChannelId);
-                notificationBuilder.a(notificationChannelId);
-                notificationBuilder.b(true);
-                notificationBuilder.a(R.drawable.notification_ball_icon);
+                notificationBuilder.setChannelId(notificationChannelId);
+                notificationBuilder.setShowWhen(true);
+                notificationBuilder.setSmallIcon(R.drawable.notification_ball_icon);
                 notificationBuilder.setVibrate(new long[]{150, 150, 150, 150, 150});
                 notificationBuilder.setLights(Color.rgb(54,123,210), 2000, 2000);
                 notificationBuilder.setSound(Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/2131689473"));
                 notificationBuilder.setLargeIcon(bigIcon);
-                notificationBuilder.c("TV Schedule of Live Sports");
-                notificationBuilder.b("یادآوری زمان پخش مسابقه ...");
+                notificationBuilder.setContentTitle("TV Schedule of Live Sports");
+                notificationBuilder.setContentText("یادآوری زمان پخش مسابقه ...");
                 NotificationCompat.BigTextStyle notificationBigStyle = new NotificationCompat.BigTextStyle();
-                notificationBigStyle.a("\n" + notificationText);
+                notificationBigStyle.bigText("\n" + notificationText);
                 notificationBuilder.setStyle(notificationBigStyle);
-                notificationBuilder.a(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                notificationBuilder.a(true);
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                notificationBuilder.setAutoCancel(true);
                 NotificationManager notificationManager =  (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(notificationChannel);
-                notificationManager.notify(1, notificationBuilder.a());
+                notificationManager.notify(1, notificationBuilder.build());
 
             }
         }else{
@@ -807,37 +807,37 @@ public class NotificationJobServiceManual extends JobIntentService {
             if (soundSetting == 0){
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), notificationChannelId);
-                notificationBuilder.a(R.drawable.notification_ball_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_ball_icon);
                 notificationBuilder.setVibrate(new long[]{150, 150, 150, 150, 150});
                 notificationBuilder.setLights(Color.rgb(54,123,210), 2000, 2000);
                 notificationBuilder.setLargeIcon(bigIcon);
-                notificationBuilder.c("TV Schedule of Live Sports");
-                notificationBuilder.b("یادآوری زمان پخش مسابقه ...");
+                notificationBuilder.setContentTitle("TV Schedule of Live Sports");
+                notificationBuilder.setContentText("یادآوری زمان پخش مسابقه ...");
                 NotificationCompat.BigTextStyle notificationBigStyle = new NotificationCompat.BigTextStyle();
-                notificationBigStyle.a("\n" + notificationText);
+                notificationBigStyle.bigText("\n" + notificationText);
                 notificationBuilder.setStyle(notificationBigStyle);
-                notificationBuilder.a(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                notificationBuilder.a(true);
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                notificationBuilder.setAutoCancel(true);
                 NotificationManager notificationManager =  (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(1, notificationBuilder.a());
+                notificationManager.notify(1, notificationBuilder.build());
 
             }else{
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), notificationChannelId);
-                notificationBuilder.a(R.drawable.notification_ball_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_ball_icon);
                 notificationBuilder.setVibrate(new long[]{150, 150, 150, 150, 150});
                 notificationBuilder.setLights(Color.rgb(54,123,210), 2000, 2000);
                 notificationBuilder.setSound(Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/2131689473"));
                 notificationBuilder.setLargeIcon(bigIcon);
-                notificationBuilder.c("TV Schedule of Live Sports");
-                notificationBuilder.b("یادآوری زمان پخش مسابقه ...");
+                notificationBuilder.setContentTitle("TV Schedule of Live Sports");
+                notificationBuilder.setContentText("یادآوری زمان پخش مسابقه ...");
                 NotificationCompat.BigTextStyle notificationBigStyle = new NotificationCompat.BigTextStyle();
-                notificationBigStyle.a("\n" + notificationText);
+                notificationBigStyle.bigText("\n" + notificationText);
                 notificationBuilder.setStyle(notificationBigStyle);
-                notificationBuilder.a(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                notificationBuilder.a(true);
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                notificationBuilder.setAutoCancel(true);
                 NotificationManager notificationManager =  (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(1, notificationBuilder.a());
+                notificationManager.notify(1, notificationBuilder.build());
 
             }
         }

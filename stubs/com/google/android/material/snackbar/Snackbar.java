@@ -38,18 +38,10 @@ public class Snackbar {
         return bar;
     }
 
-    public View h() {
-        return getView();
-    }
-
     public void show() {
         ViewGroup content = anchor.getRootView().findViewById(android.R.id.content);
         content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         bar.postDelayed(() -> content.removeView(bar), duration);
-    }
-
-    public void m() {
-        show();
     }
 }
