@@ -10,6 +10,8 @@ import android.graphics.Typeface;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.resources.TextAppearance;
+
 import com.vellenix.TVSoLS.MainActivity;
 
 import org.junit.Test;
@@ -19,23 +21,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The Material internals of the first commit: z on the app's toolbar, w's width cache and v.
+ * The Material internals of the first commit: ToolbarUtils on the app's toolbar, the width cache
+ * of TextDrawableHelper and its font callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialInternalsTest {
 
     @Test
-    public void zFindsTheTitleAndTheSubtitleViews() {
+    public void toolbarUtilsFindsTheTitleAndTheSubtitleViews() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Toolbar toolbar = activity.findViewById(com.vellenix.TVSoLS.R.id.toolbar);
-        assertEquals("جدول پخش زنده", z.b(toolbar).getText().toString());
-        assertNull(z.a(toolbar));
+        assertEquals("جدول پخش زنده", ToolbarUtils.getTitleTextView(toolbar).getText().toString());
+        assertNull(ToolbarUtils.getSubtitleTextView(toolbar));
         toolbar.setSubtitle("Live");
-        assertEquals("Live", z.a(toolbar).getText().toString());
+        assertEquals("Live", ToolbarUtils.getSubtitleTextView(toolbar).getText().toString());
     }
 
-    /** Counts what w tells it. */
-    static class Delegate implements w.a_2 {
+    /** Counts what TextDrawableHelper tells it. */
+    static class Delegate implements TextDrawableHelper.TextDrawableDelegate {
         int told;
         int[] stateSeen;
 
@@ -51,42 +54,42 @@ public class MaterialInternalsTest {
         }
 
         @Override
-        public void a() {
+        public void onTextSizeChange() {
             told++;
         }
     }
 
     @Test
-    public void wCachesTheWidthUntilTheAppearanceOrTheFontChanges() {
+    public void textDrawableHelperCachesTheWidthUntilTheAppearanceOrTheFontChanges() {
         Delegate delegate = new Delegate();
-        w measurer = new w(delegate);
-        float width = measurer.a("Derby");
-        assertEquals(width, measurer.a("Derby tonight"), 0f);
+        TextDrawableHelper measurer = new TextDrawableHelper(delegate);
+        float width = measurer.getTextWidth("Derby");
+        assertEquals(width, measurer.getTextWidth("Derby tonight"), 0f);
 
         // An asynchronous font invalidates the width and tells the delegate; a synchronous one
         // does not.
-        v callback = new v(measurer);
-        callback.a(Typeface.DEFAULT, true);
-        assertEquals(width, measurer.a("Derby tonight"), 0f);
+        TextDrawableFontCallback callback = new TextDrawableFontCallback(measurer);
+        callback.onFontRetrieved(Typeface.DEFAULT, true);
+        assertEquals(width, measurer.getTextWidth("Derby tonight"), 0f);
         assertEquals(0, delegate.told);
-        callback.a(Typeface.DEFAULT, false);
+        callback.onFontRetrieved(Typeface.DEFAULT, false);
         assertEquals(1, delegate.told);
-        float longer = measurer.a("Derby tonight");
+        float longer = measurer.getTextWidth("Derby tonight");
         assertNotEquals(width, longer, 0f);
-        callback.a(1);
+        callback.onFontRetrievalFailed(1);
         assertEquals(2, delegate.told);
-        assertEquals(width, measurer.a("Derby"), 0f);
+        assertEquals(width, measurer.getTextWidth("Derby"), 0f);
 
-        c.a.a.a.m.f appearance = new c.a.a.a.m.f(Typeface.DEFAULT, 10f, Color.RED);
-        measurer.a(appearance, RuntimeEnvironment.getApplication());
-        assertSame(appearance, measurer.a());
-        assertEquals(10f, measurer.b().getTextSize(), 0f);
-        assertEquals(Color.RED, measurer.b().getColor());
+        TextAppearance appearance = new TextAppearance(Typeface.DEFAULT, 10f, Color.RED);
+        measurer.setTextAppearance(appearance, RuntimeEnvironment.getApplication());
+        assertSame(appearance, measurer.getTextAppearance());
+        assertEquals(10f, measurer.getTextPaint().getTextSize(), 0f);
+        assertEquals(Color.RED, measurer.getTextPaint().getColor());
         assertEquals(3, delegate.told);
         assertEquals(android.R.attr.state_pressed, delegate.stateSeen[0]);
-        assertEquals(longer, measurer.a("Derby tonight"), 0f);
+        assertEquals(longer, measurer.getTextWidth("Derby tonight"), 0f);
         // The same appearance again changes nothing.
-        measurer.a(appearance, RuntimeEnvironment.getApplication());
+        measurer.setTextAppearance(appearance, RuntimeEnvironment.getApplication());
         assertEquals(3, delegate.told);
     }
 }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-public class z {
-    public static TextView a(Toolbar toolbar) {
-        return a(toolbar, toolbar.getSubtitle());
+public class ToolbarUtils {
+    public static TextView getSubtitleTextView(Toolbar toolbar) {
+        return getTextView(toolbar, toolbar.getSubtitle());
     }
 
     // Returns the first child TextView whose text equals expectedText, or null.
-    private static TextView a(Toolbar toolbar, CharSequence expectedText) {
+    private static TextView getTextView(Toolbar toolbar, CharSequence expectedText) {
         // Children are scanned in index order, so if two TextViews show identical text the lower
         // index wins; null when none match.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -30,7 +30,7 @@ public class z {
     /**
      * Finds the title view by its current text, so an empty title can match any empty TextView.
      */
-    public static TextView b(Toolbar toolbar) {
-        return a(toolbar, toolbar.getTitle());
+    public static TextView getTitleTextView(Toolbar toolbar) {
+        return getTextView(toolbar, toolbar.getTitle());
     }
 }

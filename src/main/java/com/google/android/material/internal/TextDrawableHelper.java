@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Measures text with a shared paint and notifies a delegate when the text appearance changes.
  */
-public class w {
+public class TextDrawableHelper {
 
     /**
      * A single paint is reused for every measurement, so appearance changes apply to all later
@@ -17,22 +20,22 @@ public class w {
      */
     private final TextPaint a = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private float c;
-    private c.a.a.a.m.f f;
+    private TextAppearance textAppearance;
 
     // Notified when the font of the text appearance changes
-    private final c.a.a.a.m.h b = new v(this);
+    private final TextAppearanceFontCallback fontCallback = new TextDrawableFontCallback(this);
 
     boolean d = true;
     /**
      * Held weakly so this measurer never keeps its delegate alive; starts empty, so get() returns
      * null until one is set.
      */
-    WeakReference<w.a_2> e = new WeakReference<>(null);
+    WeakReference<TextDrawableDelegate> delegate = new WeakReference<>(null);
 
     /**
      * Null text measures as 0 rather than throwing.
      */
-    private float a(CharSequence text) {
+    private float calculateTextWidth(CharSequence text) {
         return text == null
                 ? 0.0F
                 : a.measureText(text, 0, text.length());
@@ -42,72 +45,72 @@ public class w {
      * The width is cached until d becomes true again; d starts true, so the first call always
      * measures.
      */
-    public float a(String text) {
+    public float getTextWidth(String text) {
         if (!d) {
             return this.c;
         }
-        this.c = a((CharSequence) text);
+        this.c = calculateTextWidth(text);
         this.d = false;
         return c;
     }
 
-    public c.a.a.a.m.f a() {
-        return this.f;
+    public TextAppearance getTextAppearance() {
+        return this.textAppearance;
     }
 
-    public void a(Context context) {
-        this.f.b(context, a, b);
+    public void updateTextPaintDrawState(Context context) {
+        this.textAppearance.updateDrawState(context, a, fontCallback);
     }
 
-    public void a(c.a.a.a.m.f textAppearance, Context context) {
+    public void setTextAppearance(TextAppearance textAppearance, Context context) {
         // Passing the current instance again does nothing. Passing null clears the appearance but
         // still notifies the delegate.
-        if (this.f != textAppearance) {
-            this.f = textAppearance;
+        if (this.textAppearance != textAppearance) {
+            this.textAppearance = textAppearance;
             if(textAppearance != null) {
-                textAppearance.c(context, a, b);
-                a_2 delegate = e.get();
+                textAppearance.updateMeasureState(context, a, fontCallback);
+                TextDrawableDelegate delegate = this.delegate.get();
                 if (delegate != null) {
                     // The delegate's drawable state is copied into the paint between the two
                     // appearance calls, so the second call sees it.
                     a.drawableState = delegate.getState();
                 }
-                textAppearance.b(context, a, b);
+                textAppearance.updateDrawState(context, a, fontCallback);
                 d = true;
             }
 
-            a_2 delegate = e.get();
+            TextDrawableDelegate delegate = this.delegate.get();
             if (delegate != null) {
-                delegate.a();
+                delegate.onTextSizeChange();
                 delegate.onStateChange(delegate.getState());
             }
         }
     }
 
-    public w(w.a_2 delegate) {
-        this.a(delegate);
+    public TextDrawableHelper(TextDrawableDelegate delegate) {
+        this.setDelegate(delegate);
     }
 
-    public void a(a_2 delegate) {
-        this.e = new WeakReference<>(delegate);
+    public void setDelegate(TextDrawableDelegate delegate) {
+        this.delegate = new WeakReference<>(delegate);
     }
 
-    public void a(boolean value) {
+    public void setTextWidthDirty(boolean value) {
         this.d = value;
     }
 
-    public TextPaint b() {
+    public TextPaint getTextPaint() {
         return a;
     }
 
     /**
      * Delegate that supplies the drawable state and is told when text metrics change.
      */
-    public interface a_2 {
+    public interface TextDrawableDelegate {
         int[] getState();
 
         boolean onStateChange(int[] state);
 
-        void a();
+        void onTextSizeChange();
     }
 }

@@ -2,25 +2,27 @@ package com.google.android.material.internal;
 
 import android.graphics.Typeface;
 
-// Marks the owner's text width as dirty and notifies its delegate when the font changes.
-class v extends c.a.a.a.m.h {
-    final w a;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-    v(w owner) {
+// Marks the owner's text width as dirty and notifies its delegate when the font changes.
+class TextDrawableFontCallback extends TextAppearanceFontCallback {
+    final TextDrawableHelper a;
+
+    TextDrawableFontCallback(TextDrawableHelper owner) {
         this.a = owner;
     }
 
     @Override
-    public void a(Typeface tf, boolean fontResolvedSynchronously) {
+    public void onFontRetrieved(Typeface tf, boolean fontResolvedSynchronously) {
         // Only asynchronous font results invalidate the cached width and notify the delegate; a
         // synchronous result returns early.
         if(fontResolvedSynchronously) {
             return;
         }
         a.d = true;
-        w.a_2 delegate = a.e.get();
+        TextDrawableHelper.TextDrawableDelegate delegate = a.delegate.get();
         if (delegate != null) {
-            delegate.a();
+            delegate.onTextSizeChange();
         }
     }
 
@@ -29,11 +31,11 @@ class v extends c.a.a.a.m.h {
      * current typeface.
      */
     @Override
-    public void a(int reason) {
+    public void onFontRetrievalFailed(int reason) {
         a.d = true;
-        w.a_2 delegate = a.e.get();
+        TextDrawableHelper.TextDrawableDelegate delegate = a.delegate.get();
         if (delegate != null) {
-            delegate.a();
+            delegate.onTextSizeChange();
         }
     }
 }
