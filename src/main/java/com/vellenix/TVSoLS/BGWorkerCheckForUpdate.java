@@ -10,9 +10,11 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.FileOutputStream;
@@ -57,7 +59,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
      * writes and notification.
      */
     @Override
-    public com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> startWork() {
+    public ListenableFuture<ListenableWorker.Result> startWork() {
         runUpdateCheck();
         return workResult;
     }
@@ -78,7 +80,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             notificationChannel.setLightColor(Color.rgb(54, 123, 210));
             notificationChannel.setVibrationPattern(new long[]{150, 150, 150});
 
-            androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), "TVSoLS_CH_ID_Update");
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "TVSoLS_CH_ID_Update");
             mBuilder.setChannelId("TVSoLS_CH_ID_Update");
             mBuilder.setShowWhen(true);
             mBuilder.setSmallIcon(R.drawable.notification_ball_icon);
@@ -87,7 +89,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
             mBuilder.setContentTitle("Update is available");
             mBuilder.setContentText("نسخه جدید برنامه منتشر شده است...");
-            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
             mBuilder.setStyle(bigTextStyle);
 
@@ -100,7 +102,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             mBuilder.setContentIntent(notifyPendingIntent);
             mBuilder.setAutoCancel(true);
 
-            NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Creating a channel whose id already exists does not change its importance, so
             // calling this on every notification is harmless.
             notificationManager.createNotificationChannel(notificationChannel);
@@ -109,7 +111,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
             notificationManager.notify(4, mBuilder.build());
         } else {
             String NOTIFICATION_CHANNEL_ID = "TVSoLS_CH_ID_Update";
-            androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
 
             notificationBuilder.setSmallIcon(R.drawable.notification_ball_icon);
             notificationBuilder.setVibrate(new long[]{150, 150, 150});
@@ -118,7 +120,7 @@ public class BGWorkerCheckForUpdate extends ListenableWorker {
 
             notificationBuilder.setContentTitle("Update is available");
             notificationBuilder.setContentText("نسخه جدید برنامه منتشر شده است...");
-            androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText("نسخه جدید برنامه منتشر شده است. جهت بهبود عملکرد بروزرسانی فرمایید!");
             notificationBuilder.setStyle(bigTextStyle);
 

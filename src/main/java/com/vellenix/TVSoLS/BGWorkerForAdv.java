@@ -12,9 +12,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
@@ -61,7 +63,7 @@ public class BGWorkerForAdv extends ListenableWorker {
     }
 
     @Override
-    public com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> startWork(){
+    public ListenableFuture<ListenableWorker.Result> startWork(){
         // The download runs on an AsyncTask and execute returns at once, so the result is set
         // when the page is handled.
         fetchAdv();
@@ -260,7 +262,7 @@ public class BGWorkerForAdv extends ListenableWorker {
         // Posts the advertisement as notification 3, and a later notify with the same ID replaces
         // it. The sound setting is read first because it picks the branch.
         loadSoundSetting();
-        androidx.core.app.NotificationCompat.Builder channelCreatorAdv;
+        NotificationCompat.Builder notificationBuilderAdv;
         NotificationManager notificationManagerAdv;
         String kanalName = getApplicationContext().getString(R.string.TVSoLS_Channel_Name_For_Adv);
         // NotificationChannel exists only from Android 8 (API 26), so older versions skip the
@@ -282,31 +284,31 @@ public class BGWorkerForAdv extends ListenableWorker {
                 // The pattern waits 200 ms, then vibrates 200, pauses 200, vibrates 200 and pauses
                 // 200.
                 channelAdv.setVibrationPattern(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
+                notificationBuilderAdv = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.setChannelId("TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.setShowWhen(true);
-                channelCreatorAdv.setSmallIcon(R.drawable.notification_ball_icon);
-                channelCreatorAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv.setLights(Color.rgb(54, 123, 210),
+                notificationBuilderAdv.setChannelId("TVSoLS_CH_ID_Adv");
+                notificationBuilderAdv.setShowWhen(true);
+                notificationBuilderAdv.setSmallIcon(R.drawable.notification_ball_icon);
+                notificationBuilderAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
+                notificationBuilderAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
-                channelCreatorAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext()
+                notificationBuilderAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext()
                         .getResources(), R.drawable.logo));
-                channelCreatorAdv.setContentTitle(notifyTitle);
-                channelCreatorAdv.setContentText(notifyText);
-                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleAdv.bigText(notifyPassage);
-                channelCreatorAdv.setStyle(bigPictureStyleAdv);
+                notificationBuilderAdv.setContentTitle(notifyTitle);
+                notificationBuilderAdv.setContentText(notifyText);
+                NotificationCompat.BigTextStyle bigTextStyleAdv = new NotificationCompat.BigTextStyle();
+                bigTextStyleAdv.bigText(notifyPassage);
+                notificationBuilderAdv.setStyle(bigTextStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                notificationBuilderAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
                         new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorAdv.setAutoCancel(true);
+                notificationBuilderAdv.setAutoCancel(true);
                 notificationManagerAdv = (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
                 // Create channel
                 notificationManagerAdv.createNotificationChannel(channelAdv);
                 // Issue the notification.
-                notificationManagerAdv.notify(3, channelCreatorAdv.build());
+                notificationManagerAdv.notify(3, notificationBuilderAdv.build());
             } else {
                 // USAGE_ALARM makes the channel sound follow the alarm volume.
                 AudioAttributes audioAttributesAdv = new AudioAttributes.Builder()
@@ -325,77 +327,77 @@ public class BGWorkerForAdv extends ListenableWorker {
                 // set again for the pre-Android-8 path, so both paths play the same sound.
                 channelAdv.setSound(Uri.parse("android.resource://"
                         + getApplicationContext().getPackageName() + "/2131689472"), audioAttributesAdv);
-                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
+                notificationBuilderAdv = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.setChannelId("TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.setShowWhen(true);
-                channelCreatorAdv.setSmallIcon(R.drawable.notification_ball_icon);
-                channelCreatorAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv.setLights(Color.rgb(54, 123, 210),
+                notificationBuilderAdv.setChannelId("TVSoLS_CH_ID_Adv");
+                notificationBuilderAdv.setShowWhen(true);
+                notificationBuilderAdv.setSmallIcon(R.drawable.notification_ball_icon);
+                notificationBuilderAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
+                notificationBuilderAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
-                channelCreatorAdv.setSound(Uri.parse("android.resource://"
+                notificationBuilderAdv.setSound(Uri.parse("android.resource://"
                         + getApplicationContext().getPackageName() + "/2131689472"));
-                channelCreatorAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
+                notificationBuilderAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                         R.drawable.logo));
-                channelCreatorAdv.setContentTitle(notifyTitle);
-                channelCreatorAdv.setContentText(notifyText);
-                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleAdv.bigText(notifyPassage);
-                channelCreatorAdv.setStyle(bigPictureStyleAdv);
+                notificationBuilderAdv.setContentTitle(notifyTitle);
+                notificationBuilderAdv.setContentText(notifyText);
+                NotificationCompat.BigTextStyle bigTextStyleAdv = new NotificationCompat.BigTextStyle();
+                bigTextStyleAdv.bigText(notifyPassage);
+                notificationBuilderAdv.setStyle(bigTextStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                notificationBuilderAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
                         new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorAdv.setAutoCancel(true);
+                notificationBuilderAdv.setAutoCancel(true);
                 notificationManagerAdv = (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
                 // Create channel
                 notificationManagerAdv.createNotificationChannel(channelAdv);
                 // Issue the notification.
-                notificationManagerAdv.notify(3, channelCreatorAdv.build());
+                notificationManagerAdv.notify(3, notificationBuilderAdv.build());
             }
         } else {
             if(soundMode == 0){
-                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
+                notificationBuilderAdv = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.setSmallIcon(R.drawable.notification_ball_icon);
-                channelCreatorAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv.setLights(Color.rgb(54, 123, 210),
+                notificationBuilderAdv.setSmallIcon(R.drawable.notification_ball_icon);
+                notificationBuilderAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
+                notificationBuilderAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
-                channelCreatorAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
+                notificationBuilderAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                         R.drawable.logo));
-                channelCreatorAdv.setContentTitle(notifyTitle);
-                channelCreatorAdv.setContentText(notifyText);
-                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleAdv.bigText(notifyPassage);
-                channelCreatorAdv.setStyle(bigPictureStyleAdv);
+                notificationBuilderAdv.setContentTitle(notifyTitle);
+                notificationBuilderAdv.setContentText(notifyText);
+                NotificationCompat.BigTextStyle bigTextStyleAdv = new NotificationCompat.BigTextStyle();
+                bigTextStyleAdv.bigText(notifyPassage);
+                notificationBuilderAdv.setStyle(bigTextStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                notificationBuilderAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
                         new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             } else{
-                channelCreatorAdv = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
+                notificationBuilderAdv = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_Adv");
-                channelCreatorAdv.setSmallIcon(R.drawable.notification_ball_icon);
-                channelCreatorAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
-                channelCreatorAdv.setLights(Color.rgb(54, 123, 210),
+                notificationBuilderAdv.setSmallIcon(R.drawable.notification_ball_icon);
+                notificationBuilderAdv.setVibrate(new long[]{200, 200, 200, 200, 200});
+                notificationBuilderAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
-                channelCreatorAdv.setSound(Uri.parse("android.resource://"
+                notificationBuilderAdv.setSound(Uri.parse("android.resource://"
                         + getApplicationContext().getPackageName() + "/2131689472"));
-                channelCreatorAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
+                notificationBuilderAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                         R.drawable.logo));
-                channelCreatorAdv.setContentTitle(notifyTitle);
-                channelCreatorAdv.setContentText(notifyText);
-                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleAdv = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleAdv.bigText(notifyPassage);
-                channelCreatorAdv.setStyle(bigPictureStyleAdv);
+                notificationBuilderAdv.setContentTitle(notifyTitle);
+                notificationBuilderAdv.setContentText(notifyText);
+                NotificationCompat.BigTextStyle bigTextStyleAdv = new NotificationCompat.BigTextStyle();
+                bigTextStyleAdv.bigText(notifyPassage);
+                notificationBuilderAdv.setStyle(bigTextStyleAdv);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                notificationBuilderAdv.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
                         new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             }
-            channelCreatorAdv.setAutoCancel(true);
+            notificationBuilderAdv.setAutoCancel(true);
             notificationManagerAdv = (NotificationManager) getApplicationContext().
                     getSystemService(Context.NOTIFICATION_SERVICE);
             // Issue the notification.
-            notificationManagerAdv.notify(3, channelCreatorAdv.build());
+            notificationManagerAdv.notify(3, notificationBuilderAdv.build());
         }
     }
 }

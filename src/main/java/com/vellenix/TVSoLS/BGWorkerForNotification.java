@@ -11,8 +11,12 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,11 +41,11 @@ public class BGWorkerForNotification extends ListenableWorker {
     }
 
     @Override
-    public com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> startWork(){
+    public ListenableFuture<ListenableWorker.Result> startWork(){
         // The work is done synchronously here, so the notification is posted before the result is
         // returned.
         showNotification();
-        return com.google.common.util.concurrent.Futures.immediateFuture(ListenableWorker.Result.success());
+        return Futures.immediateFuture(ListenableWorker.Result.success());
     }
 
     /**
@@ -49,7 +53,7 @@ public class BGWorkerForNotification extends ListenableWorker {
      * soundMode picks the branch.
      */
     private void showNotification(){
-        androidx.core.app.NotificationCompat.Builder channelCreatorManualNotifyService;
+        NotificationCompat.Builder notificationBuilderManualNotifyService;
         NotificationManager notificationManagerManualNotifyService;
         loadMessage();
         loadSoundSetting();
@@ -71,23 +75,23 @@ public class BGWorkerForNotification extends ListenableWorker {
                 // The pattern waits 150 ms, then vibrates 150, pauses 150, vibrates 150 and pauses
                 // 150.
                 channelManualNotifyService.setVibrationPattern(new long[]{150, 150, 150, 150, 150});
-                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
+                notificationBuilderManualNotifyService = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_NotifyService");
-                channelCreatorManualNotifyService.setChannelId("TVSoLS_CH_ID_NotifyService");
-                channelCreatorManualNotifyService.setShowWhen(true);
-                channelCreatorManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
-                channelCreatorManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
-                channelCreatorManualNotifyService.setLights(Color.rgb(54, 123, 210), 2000, 2000);
-                channelCreatorManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
-                channelCreatorManualNotifyService.setContentTitle("TV Schedule of Live Sports");
-                channelCreatorManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
-                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleManual.bigText("\n" + message);
-                channelCreatorManualNotifyService.setStyle(bigPictureStyleManual);
+                notificationBuilderManualNotifyService.setChannelId("TVSoLS_CH_ID_NotifyService");
+                notificationBuilderManualNotifyService.setShowWhen(true);
+                notificationBuilderManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
+                notificationBuilderManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
+                notificationBuilderManualNotifyService.setLights(Color.rgb(54, 123, 210), 2000, 2000);
+                notificationBuilderManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
+                notificationBuilderManualNotifyService.setContentTitle("TV Schedule of Live Sports");
+                notificationBuilderManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
+                NotificationCompat.BigTextStyle bigTextStyleManual = new NotificationCompat.BigTextStyle();
+                bigTextStyleManual.bigText("\n" + message);
+                notificationBuilderManualNotifyService.setStyle(bigTextStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                notificationBuilderManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
                         new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorManualNotifyService.setAutoCancel(true);
+                notificationBuilderManualNotifyService.setAutoCancel(true);
 
                 notificationManagerManualNotifyService = (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
@@ -96,7 +100,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 notificationManagerManualNotifyService.createNotificationChannel(channelManualNotifyService);
 
                 // Issue the notification.
-                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.build());
+                notificationManagerManualNotifyService.notify(1, notificationBuilderManualNotifyService.build());
             } else {
                 // USAGE_ALARM makes the reminder sound follow the alarm volume.
                 AudioAttributes audioAttributesManualNotification = new AudioAttributes.Builder()
@@ -116,26 +120,26 @@ public class BGWorkerForNotification extends ListenableWorker {
                 // the same URI.
                 channelManualNotifyService.setSound(Uri.parse("android.resource://"
                         + getApplicationContext().getPackageName() + "/2131689473"), audioAttributesManualNotification);
-                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
+                notificationBuilderManualNotifyService = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_NotifyService_Sound");
-                channelCreatorManualNotifyService.setChannelId("TVSoLS_CH_ID_NotifyService_Sound");
-                channelCreatorManualNotifyService.setShowWhen(true);
-                channelCreatorManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
-                channelCreatorManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
-                channelCreatorManualNotifyService.setLights(Color.rgb(54, 123, 210), 2000, 2000);
-                channelCreatorManualNotifyService.setSound(Uri.parse("android.resource://"
+                notificationBuilderManualNotifyService.setChannelId("TVSoLS_CH_ID_NotifyService_Sound");
+                notificationBuilderManualNotifyService.setShowWhen(true);
+                notificationBuilderManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
+                notificationBuilderManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
+                notificationBuilderManualNotifyService.setLights(Color.rgb(54, 123, 210), 2000, 2000);
+                notificationBuilderManualNotifyService.setSound(Uri.parse("android.resource://"
                         + getApplicationContext().getPackageName() + "/2131689473"));
-                channelCreatorManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
-                channelCreatorManualNotifyService.setContentTitle("TV Schedule of Live Sports");
-                channelCreatorManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
-                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleManual.bigText("\n" + message);
-                channelCreatorManualNotifyService.setStyle(bigPictureStyleManual);
+                notificationBuilderManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
+                notificationBuilderManualNotifyService.setContentTitle("TV Schedule of Live Sports");
+                notificationBuilderManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
+                NotificationCompat.BigTextStyle bigTextStyleManual = new NotificationCompat.BigTextStyle();
+                bigTextStyleManual.bigText("\n" + message);
+                notificationBuilderManualNotifyService.setStyle(bigTextStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext()
+                notificationBuilderManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext()
                         , 0,
                         new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorManualNotifyService.setAutoCancel(true);
+                notificationBuilderManualNotifyService.setAutoCancel(true);
 
                 notificationManagerManualNotifyService = (NotificationManager) getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
@@ -144,55 +148,55 @@ public class BGWorkerForNotification extends ListenableWorker {
                 notificationManagerManualNotifyService.createNotificationChannel(channelManualNotifyService);
 
                 // Issue the notification.
-                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.build());
+                notificationManagerManualNotifyService.notify(1, notificationBuilderManualNotifyService.build());
             }
         } else {
             if(soundMode == 0){
-                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
+                notificationBuilderManualNotifyService = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_NotifyService");
-                channelCreatorManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
-                channelCreatorManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
+                notificationBuilderManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
+                notificationBuilderManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
                 // ARGB 0xFF367BD2, the same blue as Color.rgb(54, 123, 210)
-                channelCreatorManualNotifyService.setLights(-13206574, 2000, 2000);
-                channelCreatorManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
-                channelCreatorManualNotifyService.setContentTitle("TV Schedule of Live Sports");
-                channelCreatorManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
-                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleManual.bigText("\n" + message);
-                channelCreatorManualNotifyService.setStyle(bigPictureStyleManual);
+                notificationBuilderManualNotifyService.setLights(-13206574, 2000, 2000);
+                notificationBuilderManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
+                notificationBuilderManualNotifyService.setContentTitle("TV Schedule of Live Sports");
+                notificationBuilderManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
+                NotificationCompat.BigTextStyle bigTextStyleManual = new NotificationCompat.BigTextStyle();
+                bigTextStyleManual.bigText("\n" + message);
+                notificationBuilderManualNotifyService.setStyle(bigTextStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
+                notificationBuilderManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
                         new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorManualNotifyService.setAutoCancel(true);
+                notificationBuilderManualNotifyService.setAutoCancel(true);
                 notificationManagerManualNotifyService = (NotificationManager) getApplicationContext()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 // Issue the notification.
-                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.build());
+                notificationManagerManualNotifyService.notify(1, notificationBuilderManualNotifyService.build());
             } else{
-                channelCreatorManualNotifyService = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(),
+                notificationBuilderManualNotifyService = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_NotifyService");
-                channelCreatorManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
-                channelCreatorManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
+                notificationBuilderManualNotifyService.setSmallIcon(R.drawable.notification_ball_icon);
+                notificationBuilderManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
                 // ARGB 0xFF367BD2, the same blue as Color.rgb(54, 123, 210)
-                channelCreatorManualNotifyService.setLights(-13206574, 2000, 2000);
-                channelCreatorManualNotifyService.setSound(Uri.parse("android.resource://"
+                notificationBuilderManualNotifyService.setLights(-13206574, 2000, 2000);
+                notificationBuilderManualNotifyService.setSound(Uri.parse("android.resource://"
                         + getApplicationContext().getPackageName() + "/2131689473"));
-                channelCreatorManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext()
+                notificationBuilderManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext()
                         .getResources(), R.drawable.logo));
-                channelCreatorManualNotifyService.setContentTitle("TV Schedule of Live Sports");
-                channelCreatorManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
-                androidx.core.app.NotificationCompat.BigTextStyle bigPictureStyleManual = new androidx.core.app.NotificationCompat.BigTextStyle();
-                bigPictureStyleManual.bigText("\n" + message);
-                channelCreatorManualNotifyService.setStyle(bigPictureStyleManual);
+                notificationBuilderManualNotifyService.setContentTitle("TV Schedule of Live Sports");
+                notificationBuilderManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
+                NotificationCompat.BigTextStyle bigTextStyleManual = new NotificationCompat.BigTextStyle();
+                bigTextStyleManual.bigText("\n" + message);
+                notificationBuilderManualNotifyService.setStyle(bigTextStyleManual);
                 //creating a pending intent for go back to the main activity if notification selected
-                channelCreatorManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext(),
+                notificationBuilderManualNotifyService.setContentIntent(PendingIntent.getActivity(getApplicationContext(),
                         0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                channelCreatorManualNotifyService.setAutoCancel(true);
+                notificationBuilderManualNotifyService.setAutoCancel(true);
                 notificationManagerManualNotifyService = (NotificationManager) getApplicationContext()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // Issue the notification.
-                notificationManagerManualNotifyService.notify(1, channelCreatorManualNotifyService.build());
+                notificationManagerManualNotifyService.notify(1, notificationBuilderManualNotifyService.build());
             }
         }
         //restore notification settings manual to default

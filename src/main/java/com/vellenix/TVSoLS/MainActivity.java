@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showMessage(String text) {
         Snackbar snackbar = Snackbar.make(mainArea, text, Snackbar.LENGTH_LONG);
-        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.WHITE);
         tv.setTypeface(vazirFont);
         tv.setTextSize(12);

@@ -35,7 +35,7 @@ class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             Snackbar snackbar =
                     Snackbar.make(activity.mainArea, "ارتباط اینترنت برقرار نیست!", Snackbar.LENGTH_LONG);
             // The snackbar text is restyled before it is shown: white, app font, 12sp.
-            TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
             tv.setTypeface(activity.vazirFont);
             tv.setTextSize(12);
