@@ -326,7 +326,7 @@ public class BGWorkerForAdv extends ListenableWorker {
                 // The sound is addressed by a numeric resource ID in this package. The same URI is
                 // set again for the pre-Android-8 path, so both paths play the same sound.
                 channelAdv.setSound(Uri.parse("android.resource://"
-                        + getApplicationContext().getPackageName() + "/2131689472"), audioAttributesAdv);
+                        + getApplicationContext().getPackageName() + "/" + R.raw.adv_sound), audioAttributesAdv);
                 notificationBuilderAdv = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_Adv");
                 notificationBuilderAdv.setChannelId("TVSoLS_CH_ID_Adv");
@@ -336,7 +336,7 @@ public class BGWorkerForAdv extends ListenableWorker {
                 notificationBuilderAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
                 notificationBuilderAdv.setSound(Uri.parse("android.resource://"
-                        + getApplicationContext().getPackageName() + "/2131689472"));
+                        + getApplicationContext().getPackageName() + "/" + R.raw.adv_sound));
                 notificationBuilderAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                         R.drawable.logo));
                 notificationBuilderAdv.setContentTitle(notifyTitle);
@@ -381,7 +381,7 @@ public class BGWorkerForAdv extends ListenableWorker {
                 notificationBuilderAdv.setLights(Color.rgb(54, 123, 210),
                         1000, 1000);
                 notificationBuilderAdv.setSound(Uri.parse("android.resource://"
-                        + getApplicationContext().getPackageName() + "/2131689472"));
+                        + getApplicationContext().getPackageName() + "/" + R.raw.adv_sound));
                 notificationBuilderAdv.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                         R.drawable.logo));
                 notificationBuilderAdv.setContentTitle(notifyTitle);

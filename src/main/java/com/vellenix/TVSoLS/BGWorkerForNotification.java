@@ -119,7 +119,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 // from the one the advertisement worker uses. The pre-Android-8 branch below uses
                 // the same URI.
                 channelManualNotifyService.setSound(Uri.parse("android.resource://"
-                        + getApplicationContext().getPackageName() + "/2131689473"), audioAttributesManualNotification);
+                        + getApplicationContext().getPackageName() + "/" + R.raw.reminder_sound), audioAttributesManualNotification);
                 notificationBuilderManualNotifyService = new NotificationCompat.Builder(getApplicationContext(),
                         "TVSoLS_CH_ID_NotifyService_Sound");
                 notificationBuilderManualNotifyService.setChannelId("TVSoLS_CH_ID_NotifyService_Sound");
@@ -128,7 +128,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 notificationBuilderManualNotifyService.setVibrate(new long[]{150, 150, 150, 150, 150});
                 notificationBuilderManualNotifyService.setLights(Color.rgb(54, 123, 210), 2000, 2000);
                 notificationBuilderManualNotifyService.setSound(Uri.parse("android.resource://"
-                        + getApplicationContext().getPackageName() + "/2131689473"));
+                        + getApplicationContext().getPackageName() + "/" + R.raw.reminder_sound));
                 notificationBuilderManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.logo));
                 notificationBuilderManualNotifyService.setContentTitle("TV Schedule of Live Sports");
                 notificationBuilderManualNotifyService.setContentText("یادآوری زمان پخش مسابقه ...");
@@ -180,7 +180,7 @@ public class BGWorkerForNotification extends ListenableWorker {
                 // ARGB 0xFF367BD2, the same blue as Color.rgb(54, 123, 210)
                 notificationBuilderManualNotifyService.setLights(-13206574, 2000, 2000);
                 notificationBuilderManualNotifyService.setSound(Uri.parse("android.resource://"
-                        + getApplicationContext().getPackageName() + "/2131689473"));
+                        + getApplicationContext().getPackageName() + "/" + R.raw.reminder_sound));
                 notificationBuilderManualNotifyService.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext()
                         .getResources(), R.drawable.logo));
                 notificationBuilderManualNotifyService.setContentTitle("TV Schedule of Live Sports");

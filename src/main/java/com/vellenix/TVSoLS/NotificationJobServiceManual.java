@@ -781,14 +781,14 @@ public class NotificationJobServiceManual extends JobIntentService {
                 notificationChannel.setLightColor(Color.rgb(54,123,210));
                 notificationChannel.setVibrationPattern(new long[]{150, 150, 150, 150, 150});
                 // The channel sound and the builder sound use the same URI, so keep them in step.
-                notificationChannel.setSound(Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/2131689473"), audioAttributes);
+                notificationChannel.setSound(Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/"+R.raw.reminder_sound), audioAttributes);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), notificationChannelId);
                 notificationBuilder.setChannelId(notificationChannelId);
                 notificationBuilder.setShowWhen(true);
                 notificationBuilder.setSmallIcon(R.drawable.notification_ball_icon);
                 notificationBuilder.setVibrate(new long[]{150, 150, 150, 150, 150});
                 notificationBuilder.setLights(Color.rgb(54,123,210), 2000, 2000);
-                notificationBuilder.setSound(Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/2131689473"));
+                notificationBuilder.setSound(Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/"+R.raw.reminder_sound));
                 notificationBuilder.setLargeIcon(bigIcon);
                 notificationBuilder.setContentTitle("TV Schedule of Live Sports");
                 notificationBuilder.setContentText("یادآوری زمان پخش مسابقه ...");
@@ -827,7 +827,7 @@ public class NotificationJobServiceManual extends JobIntentService {
                 notificationBuilder.setSmallIcon(R.drawable.notification_ball_icon);
                 notificationBuilder.setVibrate(new long[]{150, 150, 150, 150, 150});
                 notificationBuilder.setLights(Color.rgb(54,123,210), 2000, 2000);
-                notificationBuilder.setSound(Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/2131689473"));
+                notificationBuilder.setSound(Uri.parse("android.resource://"+getApplicationContext().getPackageName()+"/"+R.raw.reminder_sound));
                 notificationBuilder.setLargeIcon(bigIcon);
                 notificationBuilder.setContentTitle("TV Schedule of Live Sports");
                 notificationBuilder.setContentText("یادآوری زمان پخش مسابقه ...");
